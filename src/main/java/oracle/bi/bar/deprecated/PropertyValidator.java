@@ -1,0 +1,6 @@
+package oracle.bi.bar.deprecated;
+
+public interface PropertyValidator<T> {
+
+  boolean validate(T value);
+}

@@ -1,0 +1,19 @@
+package oracle.bi.bar.deprecated;
+
+import java.io.File;
+
+public class StringToFile implements StringConverter<File>
+{
+  public StringToFile()
+  {
+    super();
+  }
+
+
+  @Override
+  public File fromString(String str)
+  {
+    File result = new File(str);
+    return result;
+  }
+}

@@ -1,0 +1,6 @@
+package oracle.bi.bar.deprecated;
+
+public interface TokenizableValueProvider
+{
+  public String provideValue(Object  p);
+}

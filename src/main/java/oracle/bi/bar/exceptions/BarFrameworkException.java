@@ -1,0 +1,58 @@
+package oracle.bi.bar.exceptions;
+
+public class BarFrameworkException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Constructs a BarFrameworkException with <code>null</code>
+     * as its error detail message.
+     */
+    public BarFrameworkException() {
+    }
+
+    /**
+     * Constructs a BarFrameworkException with the specified
+     * detail message.
+     * 
+     * @param message the detail message. The detail message is saved
+     *                for later retrieval by the {@link #getMessage()}
+     *                method.
+     */
+    public BarFrameworkException(String message) {
+        super(message);
+    }
+
+
+    /**
+     * Constructs a BarFrameworkException with the specified
+     * cause and a detail message of <tt>(cause==null ? null : cause.toString())</tt>
+     * (which typically contains the class and detail message of <tt>cause</tt>).
+     * This constructor is useful for BarFrameworkException exceptions that
+     * are little more than wrappers for other throwables. 
+     * 
+     * @param    cause  the cause (which is saved for later retrieval by the
+     *                {@link #getCause()} method).  (A <tt>null</tt> value
+     *                is permitted, and indicates that the cause is nonexistent
+     *                or unknown.) 
+     */
+    public BarFrameworkException(Throwable cause) {
+        super(cause);
+    }
+
+    /**
+     * Constructs a BarFramewrokException with the specified
+     * detail message and cause.
+     * 
+     * @param message   the detail message (which is saved for later retrieval
+     *                  by the {@link #getMessage()} method).
+     * @param cause     the cause (which is saved for later retrieval by
+     *                  the {@link #getCause()} method).  (A <tt>null</tt>
+     *                  value is permitted, and indicates that the cause is
+     *                  nonexistent or unknown.)
+     *                                  
+     */
+    public BarFrameworkException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,57 @@
+package oracle.bi.bar.exceptions;
+
+public class UnResolvedDependenciesException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Constructs a UnResolvedDependenciesException with <code>null</code>
+     * as its error detail message.
+     */
+    public UnResolvedDependenciesException() {
+    }
+
+    /**
+     * Constructs a UnResolvedDependenciesException with the specified
+     * detail message.
+     * 
+     * @param message the detail message. The detail message is saved
+     *                for later retrieval by the {@link #getMessage()}
+     *                method.
+     */
+    public UnResolvedDependenciesException(String message) {
+        super(message);
+    }
+
+    /**
+     * Constructs a UnResolvedDependenciesException with the specified
+     * cause and a detail message of <tt>(cause==null ? null : cause.toString())</tt>
+     * (which typically contains the class and detail message of <tt>cause</tt>).
+     * This constructor is useful for UnResolvedDependenciesException exceptions that
+     * are little more than wrappers for other throwables. 
+     * 
+     * @param    cause  the cause (which is saved for later retrieval by the
+     *                {@link #getCause()} method).  (A <tt>null</tt> value
+     *                is permitted, and indicates that the cause is nonexistent
+     *                or unknown.) 
+     */
+    public UnResolvedDependenciesException(Throwable cause) {
+        super(cause);
+    }
+
+    /**
+     * Constructs a UnResolvedDependenciesException with the specified
+     * detail message and cause.
+     * 
+     * @param message   the detail message (which is saved for later retrieval
+     *                  by the {@link #getMessage()} method).
+     * @param cause     the cause (which is saved for later retrieval by
+     *                  the {@link #getCause()} method).  (A <tt>null</tt>
+     *                  value is permitted, and indicates that the cause is
+     *                  nonexistent or unknown.)
+     *                                  
+     */
+    public UnResolvedDependenciesException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,24 @@
+package oracle.bi.bar.shared;
+
+public enum BarCategory {
+    user("user"),
+    module("module"), // application
+    fragment("fragment"),
+    slice("slice");
+
+    private String category;
+
+    BarCategory(String category) {
+        this.category = category;
+    }
+
+    public static BarCategory getBarCategory(String barCategoryName) {
+        BarCategory barCategory = null;
+        barCategory = BarCategory.valueOf(barCategoryName);
+        return barCategory;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+}

@@ -1,0 +1,6 @@
+package oracle.bi.bar.si.framework.plugin;
+
+@Deprecated
+public class ActionMetadataApplicationModulePluginContext extends ApplicationModulePluginContext {
+
+}

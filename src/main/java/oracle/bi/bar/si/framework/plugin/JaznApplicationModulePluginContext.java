@@ -1,0 +1,11 @@
+package oracle.bi.bar.si.framework.plugin;
+
+/**
+ * Extends the base {@link ApplicationModulePluginContext}.
+ *
+ */
+@Deprecated
+public class JaznApplicationModulePluginContext extends ApplicationModulePluginContext
+{
+
+}

@@ -1,0 +1,7 @@
+package oracle.bi.bar.si.framework.plugin;
+
+@Deprecated
+public class SearchMetadataApplicationModulePluginContext
+		extends ApplicationModulePluginContext {
+
+}

@@ -1,0 +1,62 @@
+package oracle.bi.bar.util;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.logging.Logger;
+
+import javax.xml.bind.JAXBException;
+
+import oracle.bi.base.lcm.api.Management;
+
+public class DomainIntrospectUtils {
+	private static Logger logger = Logger.getLogger(DomainIntrospectUtils.class.getName());
+	private static DomainIntrospectUtils domainIntospectUtil = null;
+	private Management managementFacade = null;
+	private File singletonDataDirectory;
+	private boolean multiTenantDeployment;
+
+	private DomainIntrospectUtils(File domainHome) {
+		initManagementFacade(domainHome);
+		initSingletonDataDirectory();
+		initIsMultiTenantDeployment();
+	}
+
+	public static synchronized DomainIntrospectUtils getInstance(File domainHome) {
+		if (domainIntospectUtil == null) {
+			domainIntospectUtil = new DomainIntrospectUtils(domainHome);
+		}
+		return domainIntospectUtil;
+	}
+
+	private void initManagementFacade(File domainHome) {
+		{
+			try {
+				managementFacade = new Management(domainHome.toPath());
+			} catch (FileNotFoundException | JAXBException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void initSingletonDataDirectory() {
+		try {
+			singletonDataDirectory = managementFacade.getSingletonDataDirectory().toFile();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void initIsMultiTenantDeployment() {
+		multiTenantDeployment = managementFacade.getConfig().getServiceInstanceLimit() > 1 ? Boolean.TRUE
+				: Boolean.FALSE;
+	}
+
+	public File obtainSingletonDataDirectory() {
+		return singletonDataDirectory;
+	}
+
+	public boolean isMultiTenantDeployment() {
+		return multiTenantDeployment;
+	}
+
+}

@@ -1,0 +1,48 @@
+package oracle.bi.bar.util.serviceinstance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "associated_Type", propOrder = {
+    "appModule"
+})
+public class AssociatedType {
+
+    @XmlElement(name = "app-module", required = true)
+    protected List<AssociatedAppModuleType> appModule;
+
+    /**
+     * Gets the value of the appModule property.
+     * 
+     * <p>This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the appModule property.
+     * 
+     * <p>For example, to add a new item, do as follows:
+     * <pre>
+     *    getAppModule().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>Objects of the following type(s) are allowed in the list
+     * {@link AssociatedAppModuleType }
+     * 
+     * 
+     * @return
+     *     The value of the appModule property.
+     */
+    public List<AssociatedAppModuleType> getAppModule() {
+        if (appModule == null) {
+            appModule = new ArrayList<AssociatedAppModuleType>();
+        }
+        return this.appModule;
+    }
+
+}

@@ -1,0 +1,7 @@
+package oracle.bi.metadata.lcm.common;
+
+public enum AssociateApplicationCalculateOp {
+
+	REFRESH, UPDATE, KEEP;
+
+}
