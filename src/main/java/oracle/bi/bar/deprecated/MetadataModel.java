@@ -3,6 +3,8 @@ package oracle.bi.bar.deprecated;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.bi.bar.shared.BIServiceInstance;
+
 /**
  * Immutable type for bundling BIApplicationModule and BIServiceInstance. Getters return copies.
  */

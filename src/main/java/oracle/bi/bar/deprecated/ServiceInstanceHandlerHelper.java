@@ -26,7 +26,7 @@ import oracle.bi.bar.si.framework.plugin.WebcatServiceInstancePluginContext;
 import oracle.bi.bar.util.FileUtils;
 import oracle.bi.bar.util.serviceinstance.AssociatedAppModuleType;
 import oracle.bi.bar.util.serviceinstance.ServiceInstanceType;
-import oracle.bi.metadata.lcm.shared.ServiceInstanceConstants;
+import oracle.bi.metadata.lcm.common.ServiceInstanceConstants;
 import oracle.core.ojdl.logging.ODLLevel;
 
 public class ServiceInstanceHandlerHelper {

@@ -12,7 +12,7 @@ import oracle.bi.bar.DomainLocker;
 import oracle.bi.bar.shared.MetadataType;
 import oracle.bi.bar.util.DomainIntrospectUtils;
 import oracle.bi.bar.util.FileUtils;
-import oracle.bi.metadata.lcm.shared.ServiceInstanceConstants;
+import oracle.bi.metadata.lcm.common.ServiceInstanceConstants;
 import oracle.core.ojdl.logging.ODLLevel;
 
 public class ServiceInstanceContext {

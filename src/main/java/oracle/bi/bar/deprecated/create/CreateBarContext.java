@@ -110,7 +110,7 @@ public class CreateBarContext {
         this.applCreationEnvironmentType = applCreationEnvironmentType;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-CreationEnvironmentType")
+    @TokenizableProperty(tokenName = "Bundle-CreationPlatformVersion")
     public String getApplCreationPlatformVersion() {
         return applCreationPlatformVersion;
     }

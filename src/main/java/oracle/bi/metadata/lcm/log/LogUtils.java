@@ -12,6 +12,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.bi.bar.framework.ConfigFileUtility;
+import oracle.bi.bar.log.BarLogResourceBundle;
 import oracle.bi.bar.util.FileUtils;
 import oracle.core.ojdl.logging.HandlerFactoryException;
 import oracle.core.ojdl.logging.ODLHandler;

@@ -1,0 +1,7 @@
+package oracle.bi.metadata.lcm.common;
+
+public enum Scope {
+
+	SI, GLOBAL;
+
+}

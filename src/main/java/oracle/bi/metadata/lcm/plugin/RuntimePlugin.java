@@ -1,0 +1,8 @@
+package oracle.bi.metadata.lcm.plugin;
+
+/**
+ * A plugin that refreshes the runtimes after a metadata change.
+ */
+public interface RuntimePlugin extends Plugin
+{
+}

@@ -1,0 +1,5 @@
+package oracle.bi.metadata.lcm.plugin;
+
+public interface StoragePluginStatus extends Status
+{
+}
