@@ -187,7 +187,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			DataSetMetadataPluginStatus datasetPluginStatus = new DataSetMetadataPluginStatus();
 			Map<String, String> rewireMap = (Map<String, String>) options.get("rewiredssvamap");
 
-			if ((options.get("datasetobjectsimported") != null)) {
+			if (rewireMap != null && options.get("datasetobjectsimported") != null) {
 				List<MetadataObjectImportStatus> dssObjectsImported = (List<MetadataObjectImportStatus>) options
 						.get("datasetobjectsimported");
 				for (MetadataObjectImportStatus dssObject : dssObjectsImported) {

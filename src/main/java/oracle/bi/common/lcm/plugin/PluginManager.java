@@ -36,6 +36,10 @@ public class PluginManager {
 					return file.getPath().toLowerCase().endsWith(".jar");
 				}
 			});
+			if (flist == null) {
+				logger.log(ODLLevel.TRACE, "No plugin directory at " + dir);
+				flist = new File[0];
+			}
 			URL[] urls = new URL[flist.length];
 			for (int i = 0; i < flist.length; i++) {
 				urls[i] = flist[i].toURI().toURL();

@@ -1,0 +1,511 @@
+package oracle.bi.metadata.lcm.api;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import oracle.bi.bar.exceptions.InvalidBarException;
+import oracle.bi.bar.util.FileUtils;
+import oracle.bi.common.lcm.plugin.GenericPluginOperationStatus;
+import oracle.bi.common.lcm.plugin.GenericPluginTaskWorker;
+import oracle.bi.common.lcm.plugin.PluginManager;
+import oracle.bi.common.lcm.plugin.PluginTaskExecutor;
+import oracle.bi.common.lcm.plugin.PluginTaskWorker;
+import oracle.bi.metadata.lcm.common.ApplicationArtifactType;
+import oracle.bi.metadata.lcm.common.EnvironmentType;
+import oracle.bi.metadata.lcm.common.ExecutionContext;
+import oracle.bi.metadata.lcm.common.LCMOperationStatusCode;
+import oracle.bi.metadata.lcm.common.OperationRunMode;
+import oracle.bi.metadata.lcm.common.ServiceInstanceConstants;
+import oracle.bi.metadata.lcm.common.Transaction;
+import oracle.bi.metadata.lcm.log.LogUtils;
+import oracle.bi.metadata.lcm.plugin.DataLCMPlugin;
+import oracle.bi.metadata.lcm.plugin.DataStorageManagerPlugin;
+import oracle.bi.metadata.lcm.plugin.MetadataLCMPlugin;
+import oracle.bi.metadata.lcm.plugin.MetadataPluginOperationStatus;
+import oracle.bi.metadata.lcm.plugin.MetadataRuntimePlugin;
+import oracle.bi.metadata.lcm.plugin.MetadataStorageManagerPlugin;
+import oracle.bi.metadata.lcm.plugin.Plugin;
+import oracle.bi.metadata.lcm.plugin.Status;
+import oracle.bi.metadata.lcm.util.EncryptionUtil;
+import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
+import oracle.bi.metadata.lcm.util.ZipUtils;
+import oracle.core.ojdl.logging.ODLLevel;
+
+/**
+ * The metadata LCM facade: each operation runs the framework's own archive steps and the steps of the plugins found
+ * under <product home>/plugins/metadatalcm, in the order of its workflow.
+ */
+public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
+
+    private static Logger logger = Logger.getLogger(MetadataLCMFacadeImpl.class.getName());
+
+    private final Path productHome;
+    private final Path domainHome;
+
+    /** Takes the homes from the system properties oracle.bi.home.dir and domain.home. */
+    public MetadataLCMFacadeImpl() {
+        this(Paths.get(MetadataArchiveUtil.getBIProductHome()), MetadataArchiveUtil.getDomainHomePath().toPath());
+    }
+
+    public MetadataLCMFacadeImpl(Path productHome, Path domainHome) {
+        this.productHome = productHome;
+        this.domainHome = domainHome;
+    }
+
+    /** A step of an operation ended the operation with this status code. */
+    private static class OperationFailedException extends Exception {
+        private final LCMOperationStatusCode statusCode;
+
+        OperationFailedException(LCMOperationStatusCode statusCode, String message) {
+            super(message);
+            this.statusCode = statusCode;
+        }
+    }
+
+    /** The body of an operation, run by {@link #execute}. */
+    private interface Operation {
+        void run(Run run) throws Exception;
+    }
+
+    /**
+     * One run of an operation: its status, transaction, work directory, context and plugins.
+     */
+    private class Run {
+        final MetadataLCMOperationExecutionStatus status = new MetadataLCMOperationExecutionStatusImpl();
+        final Transaction transaction = new Transaction();
+        final String serviceKey;
+        final Map<String, Object> options;
+        final ApplicationArtifactType appType;
+        final File workDir;
+        final List<Plugin> plugins;
+        final String profile;
+        final String edition;
+        Path archiveRoot;
+        Map<String, String> storageEndpointMap;
+        ExecutionContext context;
+        String rollbackStep;
+
+        Run(String operation, String serviceKey, Map<String, Object> options, ApplicationArtifactType appType) {
+            this.serviceKey = serviceKey;
+            this.options = options;
+            this.appType = appType;
+            status.setLcmOperation(operation);
+            status.setServiceKey(serviceKey);
+            status.setStartTime();
+            LogUtils.integrateMetadataLCMLogging(operation, domainHome.toFile(), transaction.getTransactionId(),
+                    options);
+            status.setLogDirectory(LogUtils.getLogHomeDir(domainHome.toFile(), transaction.getTransactionId())
+                    .getAbsolutePath());
+            workDir = FileUtils.createTempDirectory("MetadataLCM");
+            archiveRoot = FileUtils.ensureDir(new File(workDir, "archive")).toPath();
+            plugins = new PluginManager(new File(productHome.toFile(), ServiceInstanceConstants.BI_METADATA_PLUGIN_DIR))
+                    .findPlugins();
+            String siProfile = null;
+            String siEdition = null;
+            if (serviceKey != null) {
+                try {
+                    ServiceLCMUtil serviceLCMUtil = new ServiceLCMUtil(productHome.toFile(), domainHome.toFile(),
+                            serviceKey);
+                    siProfile = serviceLCMUtil.getProfile(null);
+                    siEdition = serviceLCMUtil.getEdition(null);
+                } catch (RuntimeException e) {
+                    logger.log(ODLLevel.TRACE, "No service LCM settings for " + serviceKey + ": " + e);
+                }
+            }
+            profile = siProfile;
+            edition = siEdition;
+            buildContext();
+        }
+
+        /** Builds the context anew, for the archive root and storage endpoints now known. */
+        void buildContext() {
+            Object environment = options.get("environmenttype");
+            Object runMode = options.get("runmode");
+            context = new ExecutionContext.Builder().productHome(productHome).domainHome(domainHome)
+                    .serviceInstanceKey(serviceKey)
+                    .environmentType(environment == null ? EnvironmentType.BI_PLATFORM
+                            : EnvironmentType.getEnvironmentTypeByValue(environment.toString()))
+                    .runMode(OperationRunMode.ONLINE.getOperationRunMode().equals(runMode) ? OperationRunMode.ONLINE
+                            : OperationRunMode.OFFLINE)
+                    .appType(appType).archiveRoot(archiveRoot).workDirectory(workDir.toPath())
+                    .logRootDirectory(Paths.get(status.getLogDirectory())).transaction(transaction)
+                    .storageEndpointMap(storageEndpointMap).profile(profile).edition(edition).build();
+        }
+
+        /**
+         * Runs the named step of every plugin of the kind, one plugin after the other, and folds the results into the
+         * status.
+         * 
+         * @throws OperationFailedException when a plugin's step failed
+         */
+        <P> void step(Class<P> kind, String... stepNames) throws OperationFailedException {
+            for (String stepName : stepNames) {
+                List<PluginTaskWorker<P, Status>> workers = new ArrayList<>();
+                for (Plugin plugin : plugins) {
+                    if (kind.isInstance(plugin)) {
+                        GenericPluginTaskWorker<P, Status> worker =
+                                new GenericPluginTaskWorker<>(kind.cast(plugin), stepName, context, options);
+                        worker.setPluginName(plugin.getClass().getName());
+                        workers.add(worker);
+                    }
+                }
+                if (workers.isEmpty()) {
+                    continue;
+                }
+                status.write("Running " + stepName + " of " + kind.getSimpleName());
+                Map<String, Status> results = new PluginTaskExecutor<P, Status>(stepName)
+                        .submitTasksInSerial(stepName, workers, new LinkedHashMap<>());
+                String failed = null;
+                for (Map.Entry<String, Status> result : results.entrySet()) {
+                    Status pluginStatus = result.getValue();
+                    if (pluginStatus instanceof MetadataPluginOperationStatus) {
+                        status.add(result.getKey(), (MetadataPluginOperationStatus) pluginStatus);
+                    }
+                    pluginStatus.getErrorMessages().forEach(status::addErrorMessagesFromPlugins);
+                    if (!pluginStatus.isStatus()) {
+                        failed = result.getKey();
+                    }
+                }
+                if (failed != null) {
+                    throw new OperationFailedException(LCMOperationStatusCode.FAILURE, "Plugin step failed: " + failed);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs an operation through the shared pipeline: on a failure the storage plugins' rollback step, if the
+     * operation named one, is run and the status says why.
+     */
+    private MetadataLCMOperationExecutionStatus execute(String operation, String serviceKey,
+            Map<String, Object> options, ApplicationArtifactType appType, Operation body) {
+        Run run = new Run(operation, serviceKey, options, appType);
+        MetadataLCMOperationExecutionStatus status = run.status;
+        try {
+            body.run(run);
+            status.setStatus(true);
+            status.setStatusCode(LCMOperationStatusCode.SUCCESS);
+        } catch (Exception e) {
+            logger.log(ODLLevel.SEVERE, operation + " failed: " + e.getMessage(), e);
+            status.setStatus(false);
+            status.setStatusCode(e instanceof OperationFailedException
+                    ? ((OperationFailedException) e).statusCode : LCMOperationStatusCode.FAILURE);
+            status.setOpStatusMessage(e.getMessage());
+            if (run.rollbackStep != null) {
+                try {
+                    run.step(MetadataStorageManagerPlugin.class, run.rollbackStep);
+                } catch (OperationFailedException rollbackFailure) {
+                    logger.log(ODLLevel.SEVERE, "Rollback failed: " + rollbackFailure.getMessage());
+                }
+            }
+        } finally {
+            status.setEndTime();
+            FileUtils.deleteDirectory(run.workDir);
+            logger.log(ODLLevel.INFO, operation + " ended with " + status.getStatusCode().getStatus());
+            LogUtils.removeMetadataLCMODLHandler();
+        }
+        return status;
+    }
+
+    /** Options hold Booleans or "true"/"false" strings. */
+    private static boolean isTrue(Map<String, Object> options, String option) {
+        Object value = options.get(option);
+        return Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(String.valueOf(value));
+    }
+
+    private static char[] password(Map<String, Object> options) {
+        Object password = options.get("encryptionpassword");
+        return password instanceof String ? ((String) password).toCharArray() : (char[]) password;
+    }
+
+    /** The archive file: a path with the artifact's extension names it, any other is the folder it goes into. */
+    private static File archiveFile(Path path, String name, ApplicationArtifactType appType) {
+        String extension = appType.getApplicationArtifactFileType();
+        if (path.getFileName().toString().toLowerCase().endsWith(extension)) {
+            return path.toFile();
+        }
+        return new File(FileUtils.ensureDir(path.toFile()), name + extension);
+    }
+
+    /** The export workflow: plugin steps, data, then the archive's META-INF written and the root zipped. */
+    private void exportArchive(Run run, Path archivePath) throws Exception {
+        Map<String, Object> options = run.options;
+        run.step(MetadataStorageManagerPlugin.class, "beginExport");
+        run.step(MetadataLCMPlugin.class, "preExportArchive", "exportArchive", "postExportArchive");
+        File encryptedDataArchive = null;
+        if (isTrue(options, "isincludedata")) {
+            run.storageEndpointMap = new StorageEndpointManager().getStorageEndpointMapFromServiceLCM(productHome,
+                    domainHome, run.serviceKey);
+            run.buildContext();
+            run.step(DataStorageManagerPlugin.class, "checkConnectivityWithStorage", "beginExport");
+            run.step(DataLCMPlugin.class, "preExportData", "exportData", "postExportData");
+            File dataArchive = new File(run.workDir, "dataarchive.json");
+            new ObjectMapper().writeValue(dataArchive, Optional.ofNullable(run.storageEndpointMap).orElse(Map.of()));
+            encryptedDataArchive = new File(run.workDir, "dataarchive.json.encrypted");
+            EncryptionUtil.encryptFile(password(options), dataArchive, encryptedDataArchive);
+        }
+        if (run.appType == ApplicationArtifactType.DVA) {
+            MetadataArchiveUtil.createManifestFileForDVA(run.context, options);
+        } else if (options.get("seedarchive") != null) {
+            MetadataArchiveUtil.createFactoryManifestFileForBAR(run.context, options);
+        } else {
+            MetadataArchiveUtil.createManifestFileForBAR(run.context, options);
+        }
+        MetadataArchiveUtil.copyForwardCompatibilityMatrix(run.context);
+        MetadataArchiveUtil.createMetadataContentInfoFile(run.context, options);
+        char[] password = password(options);
+        if (password != null && password.length > 0) {
+            MetadataArchiveUtil.createBAREncryptionKeyFile(run.context, options);
+        }
+        String name = (String) Optional.ofNullable(options.get("applicationmodulekey"))
+                .orElse(Optional.ofNullable(options.get("applicationname")).orElse(run.serviceKey));
+        File archive = archiveFile(archivePath, name, run.appType);
+        FileUtils.ensureDir(archive.getParentFile());
+        ZipUtils.createZipFile(run.archiveRoot.toFile(), archive);
+        if (encryptedDataArchive != null) {
+            ZipUtils.addDataManifestToZipFile(archive.toPath(), encryptedDataArchive);
+        }
+        run.status.setArchiveFile(archive);
+        run.status.setArchiveDir(archive.getParentFile());
+    }
+
+    /**
+     * Checks the archive and lays it out under the run's archive root (the actual root of a seed archive); an
+     * encrypted archive needs the password it was made with.
+     */
+    private void expandArchive(Run run, File archive) throws Exception {
+        if (!archive.isFile()) {
+            throw new InvalidBarException("Archive not found: " + archive);
+        }
+        char[] password = password(run.options);
+        if (!MetadataArchiveUtil.is12cArchive(archive.toPath()) && password != null) {
+            archive = MetadataArchiveUtil.decrypt11gBICSArchive(archive, password, run.workDir);
+        }
+        if (archive == null || !MetadataArchiveUtil.is12cArchive(archive.toPath())) {
+            throw new InvalidBarException("Archive provided is invalid");
+        }
+        ZipUtils.unzipFile(archive, run.archiveRoot.toFile());
+        if (MetadataArchiveUtil.isSeedArchive(run.archiveRoot)) {
+            run.archiveRoot = MetadataArchiveUtil.getSeedArchiveActualDir(run.archiveRoot).toPath();
+        }
+        MetadataArchiveUtil.isArchiveValid(archive, productHome.toFile(), domainHome.toFile(),
+                run.archiveRoot.toFile());
+        run.buildContext();
+        if (MetadataArchiveUtil.isArchiveEncrypted(run.archiveRoot.toFile()) && !isPasswordOf(run, password)) {
+            throw new OperationFailedException(LCMOperationStatusCode.INCORRECTPASSWORD,
+                    "Incorrect password for the encrypted archive");
+        }
+    }
+
+    /** Whether the password opens the archive's key file and is the key it holds. */
+    private static boolean isPasswordOf(Run run, char[] password) throws IOException {
+        if (password == null || password.length == 0) {
+            return false;
+        }
+        File decryptedKey = new File(run.workDir, "bar.key");
+        if (!EncryptionUtil.isEncryptedWithKey(run.archiveRoot, password,
+                run.archiveRoot.resolve("META-INF").resolve("key").resolve("bar.key").toFile(), decryptedKey)) {
+            return false;
+        }
+        Properties key = new Properties();
+        try (InputStream in = new FileInputStream(decryptedKey)) {
+            key.load(in);
+        }
+        return Base64.getEncoder().encodeToString(new String(password).getBytes())
+                .equals(key.getProperty("barencryptionkey"));
+    }
+
+    /** The import workflow: the archive expanded, its data, the plugin steps and the runtime refresh. */
+    private void importArchive(Run run, Path archivePath) throws Exception {
+        Map<String, Object> options = run.options;
+        expandArchive(run, archivePath.toFile());
+        if (isTrue(options, "isincludedata")) {
+            options.put("archiverootdir", run.archiveRoot.toFile());
+            options.put("archiveworkdir", run.workDir);
+            run.storageEndpointMap = new StorageEndpointManager().getStorageEndpointMapFromArchive(run.serviceKey,
+                    options);
+            run.buildContext();
+            run.step(DataStorageManagerPlugin.class, "beginImport");
+            run.step(DataLCMPlugin.class, "preImportData", "makeLocalCopyOfSnapshotObjects", "importData",
+                    "postImportData");
+        }
+        run.rollbackStep = "rollbackImport";
+        run.step(MetadataStorageManagerPlugin.class, "beginImport");
+        run.step(MetadataLCMPlugin.class, "preImportArchive", "importArchive", "postImportArchive");
+        run.step(MetadataStorageManagerPlugin.class, "prepareToCommitImport", "commitImport");
+        run.rollbackStep = null;
+        if (isTrue(options, "isincluderefreshruntimemetadata")) {
+            run.step(MetadataRuntimePlugin.class, "beginRefreshCycle", "refreshMetadataRuntimes", "endRefreshCycle");
+        }
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus exportBAR(String serviceKey, Map<String, Object> commandMap,
+            Path barPath) {
+        return execute("exportBAR", serviceKey, commandMap, ApplicationArtifactType.BAR,
+                run -> exportArchive(run, barPath));
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus importBAR(String serviceKey, Map<String, Object> commandMap,
+            Path barPath) {
+        return execute("importBAR", serviceKey, commandMap, ApplicationArtifactType.BAR,
+                run -> importArchive(run, barPath));
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus exportDVA(String serviceKey, Map<String, Object> commandMap,
+            Path archivePath) {
+        return execute("exportDVA", serviceKey, commandMap, ApplicationArtifactType.DVA,
+                run -> exportArchive(run, archivePath));
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus importDVA(String serviceKey, Map<String, Object> commandMap,
+            Path archivePath) {
+        return execute("importDVA", serviceKey, commandMap, ApplicationArtifactType.DVA,
+                run -> importArchive(run, archivePath));
+    }
+
+    private MetadataLCMOperationExecutionStatus unsupported(String operation) {
+        MetadataLCMOperationExecutionStatus status = new MetadataLCMOperationExecutionStatusImpl();
+        status.setLcmOperation(operation);
+        status.setOpStatusMessage(operation + " is not available");
+        return status;
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus installApplication(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path archivePath) {
+        return unsupported("installApplication");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus associateApplication(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("associateApplication");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus unInstallApplication(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("unInstallApplication");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus listInstalledApplications(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("listInstalledApplications");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus listAssociatedApplications(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("listAssociatedApplications");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus deleteApplicationAssociation(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("deleteApplicationAssociation");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus refreshSIMetadataConfiguration(String serviceKey, Map<String, Object> commandMap) {
+        return unsupported("refreshSIMetadataConfiguration");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus validateArchive(Map<String, Object> commandMap, java.nio.file.Path archivePath) {
+        return unsupported("validateArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus describeArchive(Optional<Map<String, Object>> commandMap, java.nio.file.Path barPath) {
+        return unsupported("describeArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus createBAR(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path barPath) {
+        return unsupported("createBAR");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus encryptArchive(Path archivePath, Map<String, Object> commandMap) {
+        return unsupported("encryptArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus expandArchive(Map<String, Object> commandMap, Path barPath, Path unzipDestinationPath) {
+        return unsupported("expandArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus createArchive(Map<String, Object> commandMap, String serviceKey, Path workDirForArchive) {
+        return unsupported("createArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus createSeedArchive(Map<String, Object> commandMap, String serviceKey) {
+        return unsupported("createSeedArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus updateArchive(Map<String, Object> commandMap, String serviceKey, Path workDirForArchive) {
+        return unsupported("updateArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus uploadArchive(String serviceKey, Map<String, Object> commandMap, Path workDirForArchive) {
+        return unsupported("uploadArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus downloadArchive(String serviceKey, Map<String, Object> commandMap, Path barPath, Path oaScratchDir) {
+        return unsupported("downloadArchive");
+    }
+
+    @Override
+    public Map getArchiveCreationOptions(java.nio.file.Path barPath) {
+        throw new UnsupportedOperationException("getArchiveCreationOptions");
+    }
+
+    @Override
+    public boolean isArchiveValid(java.nio.file.Path barPath) {
+        throw new UnsupportedOperationException("isArchiveValid");
+    }
+
+    @Override
+    public Path getOACDataMigrationUtilityPath() {
+        throw new UnsupportedOperationException("getOACDataMigrationUtilityPath");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus exportBARSlice(String commandMap, Map<String, Object> inputMap, java.nio.file.Path path) {
+        return unsupported("exportBARSlice");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus importBARSlice(String inputMap, Map<String, Object> inputMap2, java.nio.file.Path path) {
+        return unsupported("importBARSlice");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus createTransformedArchive(Map<String, Object> inputTransformations, java.nio.file.Path path) {
+        return unsupported("createTransformedArchive");
+    }
+
+    @Override
+    public MetadataLCMOperationExecutionStatus createArchiveSlice(Map<String, Object> inputMap, String fileName) {
+        return unsupported("createArchiveSlice");
+    }
+}
