@@ -18,13 +18,20 @@ import java.util.logging.Logger;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import oracle.bi.bar.deprecated.app.ApplicationModule;
+import oracle.bi.bar.deprecated.util.modules.ApplicationModuleType;
+import oracle.bi.bar.deprecated.util.modules.ModulesUtils;
+import oracle.bi.bar.deprecated.util.serviceinstance.ServicesUtils;
 import oracle.bi.bar.exceptions.InvalidBarException;
+import oracle.bi.bar.si.ServiceInstanceContext;
 import oracle.bi.bar.util.FileUtils;
 import oracle.bi.common.lcm.plugin.GenericPluginOperationStatus;
 import oracle.bi.common.lcm.plugin.GenericPluginTaskWorker;
 import oracle.bi.common.lcm.plugin.PluginManager;
 import oracle.bi.common.lcm.plugin.PluginTaskExecutor;
 import oracle.bi.common.lcm.plugin.PluginTaskWorker;
+import oracle.bi.metadata.lcm.common.AnalyticApplicationModule;
+import oracle.bi.metadata.lcm.common.Application;
 import oracle.bi.metadata.lcm.common.ApplicationArtifactType;
 import oracle.bi.metadata.lcm.common.EnvironmentType;
 import oracle.bi.metadata.lcm.common.ExecutionContext;
@@ -42,6 +49,7 @@ import oracle.bi.metadata.lcm.plugin.MetadataStorageManagerPlugin;
 import oracle.bi.metadata.lcm.plugin.Plugin;
 import oracle.bi.metadata.lcm.plugin.Status;
 import oracle.bi.metadata.lcm.util.EncryptionUtil;
+import oracle.bi.metadata.lcm.util.SSLConfigUtil;
 import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
 import oracle.bi.metadata.lcm.util.ZipUtils;
 import oracle.core.ojdl.logging.ODLLevel;
@@ -65,6 +73,8 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
     public MetadataLCMFacadeImpl(Path productHome, Path domainHome) {
         this.productHome = productHome;
         this.domainHome = domainHome;
+        // the archive writers read the domain's SSL settings from this instance
+        SSLConfigUtil.getInstance(domainHome);
     }
 
     /** A step of an operation ended the operation with this status code. */
@@ -357,8 +367,12 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
     @Override
     public MetadataLCMOperationExecutionStatus exportBAR(String serviceKey, Map<String, Object> commandMap,
             Path barPath) {
-        return execute("exportBAR", serviceKey, commandMap, ApplicationArtifactType.BAR,
-                run -> exportArchive(run, barPath));
+        return execute("exportBAR", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            if (commandMap.get("associatedapplmodulelist") == null) {
+                commandMap.put("associatedapplmodulelist", associatedApplications(serviceKey));
+            }
+            exportArchive(run, barPath);
+        });
     }
 
     @Override
@@ -382,6 +396,78 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
                 run -> importArchive(run, archivePath));
     }
 
+    /** The domain's registries: modules.xml in the singleton data directory, and each service instance's folder. */
+    private ServiceInstanceContext registry() {
+        ServiceInstanceContext registry = new ServiceInstanceContext();
+        registry.setDomainHome(domainHome.toFile());
+        registry.setProductHome(productHome.toFile());
+        return registry;
+    }
+
+    private static ApplicationModule toApplicationModule(AnalyticApplicationModule module) {
+        ApplicationModule applicationModule = new ApplicationModule();
+        applicationModule.setKey(module.getApplicationKey());
+        applicationModule.setModuleVersion(module.getApplicationVersion());
+        applicationModule.setDescription(module.getApplicationDescription());
+        List<ApplicationModule> requires = new ArrayList<>();
+        for (Application required : module.getRequiredApplications()) {
+            ApplicationModule requiredModule = new ApplicationModule();
+            requiredModule.setKey(required.getApplicationKey());
+            requiredModule.setModuleVersion(required.getApplicationVersion());
+            requires.add(requiredModule);
+        }
+        applicationModule.setRequires(requires);
+        return applicationModule;
+    }
+
+    private static AnalyticApplicationModule toAnalyticApplicationModule(ApplicationModule module) {
+        AnalyticApplicationModule analyticModule = new AnalyticApplicationModule();
+        analyticModule.setKey(module.getKey());
+        analyticModule.setVersion(module.getModuleVersion());
+        analyticModule.setDescription(module.getDescription());
+        if (module.getRequires() != null) {
+            module.getRequires().forEach(required -> analyticModule.addRequiredApplication(
+                    toAnalyticApplicationModule(required)));
+        }
+        return analyticModule;
+    }
+
+    private List<AnalyticApplicationModule> installedApplications() {
+        List<AnalyticApplicationModule> modules = new ArrayList<>();
+        ModulesUtils.listApplicationModules(registry().getModulesXml())
+                .forEach(module -> modules.add(toAnalyticApplicationModule(module)));
+        return modules;
+    }
+
+    private List<AnalyticApplicationModule> associatedApplications(String serviceKey) {
+        ServiceInstanceContext registry = registry();
+        File servicesXml = ServicesUtils.getServicesXml(serviceKey, registry.getServiceInstanceHome());
+        List<AnalyticApplicationModule> modules = new ArrayList<>();
+        if (servicesXml.isFile()) {
+            File modulesXml = registry.getModulesXml();
+            for (ApplicationModule associated : ServicesUtils
+                    .convertToServiceInstance(ServicesUtils.getServiceInstance(servicesXml))
+                    .getAssociatedApplications()) {
+                ApplicationModuleType installed = ModulesUtils.findApplicationModule(associated.getKey(), modulesXml);
+                modules.add(toAnalyticApplicationModule(installed != null
+                        ? ModulesUtils.convertToApplicationModule(installed) : associated));
+            }
+        }
+        return modules;
+    }
+
+    /** The [key, version] of the installed application module that the options name. */
+    private List<String> installedModule(Map<String, Object> options) throws OperationFailedException {
+        String key = (String) options.get("applicationmodulekey");
+        ApplicationModuleType installed = key == null ? null
+                : ModulesUtils.findApplicationModule(key, registry().getModulesXml());
+        if (installed == null) {
+            throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                    "Application module " + key + " is not installed");
+        }
+        return List.of(installed.getKey(), installed.getModuleVersion());
+    }
+
     private MetadataLCMOperationExecutionStatus unsupported(String operation) {
         MetadataLCMOperationExecutionStatus status = new MetadataLCMOperationExecutionStatusImpl();
         status.setLcmOperation(operation);
@@ -391,37 +477,95 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
 
     @Override
     public MetadataLCMOperationExecutionStatus installApplication(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path archivePath) {
-        return unsupported("installApplication");
+        return execute("installApplication", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            expandArchive(run, archivePath.toFile());
+            AnalyticApplicationModule module = MetadataArchiveUtil.getAppModuleFromManifest(
+                    run.archiveRoot.resolve("META-INF").resolve("MANIFEST.MF").toFile());
+            run.rollbackStep = "rollbackInstallApplication";
+            run.step(MetadataStorageManagerPlugin.class, "beginInstallApplication");
+            run.step(MetadataLCMPlugin.class, "preInstallApplication", "installApplication", "postInstallApplication");
+            run.step(MetadataStorageManagerPlugin.class, "prepareToSaveApplication", "saveApplication");
+            ServiceInstanceContext registry = registry();
+            File modulesXml = registry.getModulesXml();
+            File moduleDir = new File(modulesXml.getParentFile(), module.getApplicationKey() + File.separator
+                    + module.getApplicationVersion());
+            FileUtils.deleteDirectory(moduleDir);
+            FileUtils.copyDirectory(run.archiveRoot.toFile(), moduleDir);
+            FileUtils.ensureDir(modulesXml.getParentFile());
+            ModulesUtils.createNewModuleXmlFile(modulesXml);
+            ModulesUtils.addApplicationModule(toApplicationModule(module), modulesXml,
+                    FileUtils.getRelativePath(registry.getSingletonDataDirectory(), moduleDir));
+            run.status.setApplicationModuleList(new ArrayList<>(List.of(module)));
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus associateApplication(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("associateApplication");
+        return execute("associateApplication", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            List<String> association = installedModule(commandMap);
+            run.rollbackStep = "rollbackApplicationAssociation";
+            run.step(MetadataStorageManagerPlugin.class, "beginApplicationAssociation");
+            run.step(MetadataLCMPlugin.class, "preAssociateApplication", "associateApplication",
+                    "postAssociateApplication");
+            run.step(MetadataStorageManagerPlugin.class, "prepareToSaveApplicationAssociation",
+                    "saveApplicationAssociation");
+            ServiceInstanceContext registry = registry();
+            File servicesXml = ServicesUtils.getServicesXml(serviceKey, registry.getServiceInstanceHome());
+            if (servicesXml.isFile()) {
+                ServicesUtils.updateAssociated(serviceKey, servicesXml, List.of(association));
+            } else {
+                FileUtils.ensureDir(servicesXml.getParentFile());
+                ServicesUtils.addServiceInstance(serviceKey, serviceKey, List.of(association), servicesXml,
+                        FileUtils.getRelativePath(registry.getSingletonDataDirectory(), servicesXml.getParentFile()));
+            }
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus unInstallApplication(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("unInstallApplication");
+        return execute("unInstallApplication", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            String key = (String) commandMap.get("applicationmodulekey");
+            File modulesXml = registry().getModulesXml();
+            ApplicationModuleType installed = ModulesUtils.findApplicationModule(key, modulesXml);
+            if (installed == null) {
+                throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                        "Application module " + key + " is not installed");
+            }
+            run.rollbackStep = "rollbackUninstallApplication";
+            run.step(MetadataStorageManagerPlugin.class, "unInstallApplication");
+            ModulesUtils.removeApplicationModule(key, modulesXml);
+            FileUtils.deleteDirectory(new File(modulesXml.getParentFile(), key));
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus listInstalledApplications(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("listInstalledApplications");
+        return execute("listInstalledApplications", serviceKey, commandMap, ApplicationArtifactType.BAR,
+                run -> run.status.setApplicationModuleList(installedApplications()));
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus listAssociatedApplications(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("listAssociatedApplications");
+        return execute("listAssociatedApplications", serviceKey, commandMap, ApplicationArtifactType.BAR,
+                run -> run.status.setApplicationModuleList(associatedApplications(serviceKey)));
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus deleteApplicationAssociation(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("deleteApplicationAssociation");
+        return execute("deleteApplicationAssociation", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            List<String> association = installedModule(commandMap);
+            run.step(MetadataLCMPlugin.class, "preDeleteApplicationAssociation", "deleteApplicationAssociation",
+                    "postDeleteApplicationAssociation");
+            ServicesUtils.removeAssociated(serviceKey,
+                    ServicesUtils.getServicesXml(serviceKey, registry().getServiceInstanceHome()), List.of(association));
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus refreshSIMetadataConfiguration(String serviceKey, Map<String, Object> commandMap) {
-        return unsupported("refreshSIMetadataConfiguration");
+        return execute("refreshSIMetadataConfiguration", serviceKey, commandMap, ApplicationArtifactType.BAR,
+                run -> run.step(MetadataRuntimePlugin.class, "beginRefreshCycle", "refreshMetadataRuntimes",
+                        "endRefreshCycle"));
     }
 
     @Override
