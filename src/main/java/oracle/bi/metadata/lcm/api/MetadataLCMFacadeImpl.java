@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +32,7 @@ import oracle.bi.common.lcm.plugin.PluginTaskWorker;
 import oracle.bi.metadata.lcm.common.AnalyticApplicationModule;
 import oracle.bi.metadata.lcm.common.Application;
 import oracle.bi.metadata.lcm.common.ApplicationArtifactType;
+import oracle.bi.metadata.lcm.common.CompatibilityMatrix;
 import oracle.bi.metadata.lcm.common.EnvironmentType;
 import oracle.bi.metadata.lcm.common.ExecutionContext;
 import oracle.bi.metadata.lcm.common.LCMOperationStatusCode;
@@ -61,6 +61,8 @@ import oracle.core.ojdl.logging.ODLLevel;
 public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
 
     private static Logger logger = Logger.getLogger(MetadataLCMFacadeImpl.class.getName());
+
+    private static final String ZIP_SIGNATURE = "504B0304";
 
     private final Path productHome;
     private final Path domainHome;
@@ -252,7 +254,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         return new File(FileUtils.ensureDir(path.toFile()), name + extension);
     }
 
-    /** The export workflow: plugin steps, data, then the archive's META-INF written and the root zipped. */
+    /** The export workflow: plugin steps, data, then the archive written. */
     private void exportArchive(Run run, Path archivePath) throws Exception {
         Map<String, Object> options = run.options;
         run.step(MetadataStorageManagerPlugin.class, "beginExport");
@@ -269,6 +271,18 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
             encryptedDataArchive = new File(run.workDir, "dataarchive.json.encrypted");
             EncryptionUtil.encryptFile(password(options), dataArchive, encryptedDataArchive);
         }
+        File archive = writeArchive(run, archivePath, run.archiveRoot);
+        if (encryptedDataArchive != null) {
+            ZipUtils.addDataManifestToZipFile(archive.toPath(), encryptedDataArchive);
+        }
+    }
+
+    /**
+     * Writes the archive's META-INF (manifest, compatibility matrix, creation options and, with a password, the key)
+     * under the run's archive root and zips zipRoot into the archive file.
+     */
+    private File writeArchive(Run run, Path archivePath, Path zipRoot) throws Exception {
+        Map<String, Object> options = run.options;
         if (run.appType == ApplicationArtifactType.DVA) {
             MetadataArchiveUtil.createManifestFileForDVA(run.context, options);
         } else if (options.get("seedarchive") != null) {
@@ -284,60 +298,78 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         }
         String name = (String) Optional.ofNullable(options.get("applicationmodulekey"))
                 .orElse(Optional.ofNullable(options.get("applicationname")).orElse(run.serviceKey));
-        File archive = archiveFile(archivePath, name, run.appType);
+        return zipArchive(run, zipRoot, archiveFile(archivePath, name, run.appType));
+    }
+
+    /** Zips the folder into the archive file, replacing it. */
+    private static File zipArchive(Run run, Path zipRoot, File archive) {
         FileUtils.ensureDir(archive.getParentFile());
-        ZipUtils.createZipFile(run.archiveRoot.toFile(), archive);
-        if (encryptedDataArchive != null) {
-            ZipUtils.addDataManifestToZipFile(archive.toPath(), encryptedDataArchive);
+        File zip = new File(run.workDir, archive.getName());
+        ZipUtils.createZipFile(zipRoot.toFile(), zip);
+        archive.delete();
+        if (!zip.renameTo(archive)) {
+            FileUtils.copyFile(zip, archive);
         }
         run.status.setArchiveFile(archive);
         run.status.setArchiveDir(archive.getParentFile());
+        return archive;
     }
 
     /**
-     * Checks the archive and lays it out under the run's archive root (the actual root of a seed archive); an
-     * encrypted archive needs the password it was made with.
+     * Lays the archive out under the run's archive root (the actual root of a seed archive) and checks it against
+     * the platform's compatibility matrix.
+     * 
+     * @return the compatibility matrix the archive is read with, null for an archive that names no framework version
      */
-    private void expandArchive(Run run, File archive) throws Exception {
+    private CompatibilityMatrix layOutArchive(Run run, File archive) throws Exception {
         if (!archive.isFile()) {
             throw new InvalidBarException("Archive not found: " + archive);
         }
         char[] password = password(run.options);
-        if (!MetadataArchiveUtil.is12cArchive(archive.toPath()) && password != null) {
+        if (!ZIP_SIGNATURE.equals(MetadataArchiveUtil.getFileSignature(archive.toPath())) && password != null) {
             archive = MetadataArchiveUtil.decrypt11gBICSArchive(archive, password, run.workDir);
         }
-        if (archive == null || !MetadataArchiveUtil.is12cArchive(archive.toPath())) {
-            throw new InvalidBarException("Archive provided is invalid");
+        FileUtils.ensureDir(run.archiveRoot.toFile());
+        if (archive != null) {
+            ZipUtils.unzipFile(archive, run.archiveRoot.toFile());
         }
-        ZipUtils.unzipFile(archive, run.archiveRoot.toFile());
         if (MetadataArchiveUtil.isSeedArchive(run.archiveRoot)) {
             run.archiveRoot = MetadataArchiveUtil.getSeedArchiveActualDir(run.archiveRoot).toPath();
         }
-        MetadataArchiveUtil.isArchiveValid(archive, productHome.toFile(), domainHome.toFile(),
-                run.archiveRoot.toFile());
+        CompatibilityMatrix matrix = MetadataArchiveUtil.isArchiveValid(run.archiveRoot.toFile(),
+                productHome.toFile(), domainHome.toFile(), run.archiveRoot.toFile());
         run.buildContext();
-        if (MetadataArchiveUtil.isArchiveEncrypted(run.archiveRoot.toFile()) && !isPasswordOf(run, password)) {
+        return matrix;
+    }
+
+    /** Lays the archive out; an encrypted archive needs the password it was made with. */
+    private void expandArchive(Run run, File archive) throws Exception {
+        layOutArchive(run, archive);
+        if (MetadataArchiveUtil.isArchiveEncrypted(run.archiveRoot.toFile())
+                && !isPasswordOf(run, password(run.options))) {
             throw new OperationFailedException(LCMOperationStatusCode.INCORRECTPASSWORD,
                     "Incorrect password for the encrypted archive");
         }
     }
 
-    /** Whether the password opens the archive's key file and is the key it holds. */
+    /** Whether the password opens the archive's key file. */
     private static boolean isPasswordOf(Run run, char[] password) throws IOException {
         if (password == null || password.length == 0) {
             return false;
         }
         File decryptedKey = new File(run.workDir, "bar.key");
-        if (!EncryptionUtil.isEncryptedWithKey(run.archiveRoot, password,
-                run.archiveRoot.resolve("META-INF").resolve("key").resolve("bar.key").toFile(), decryptedKey)) {
+        if (!EncryptionUtil.isEncryptedWithKey(run.archiveRoot, password, barKey(run).toFile(), decryptedKey)) {
             return false;
         }
         Properties key = new Properties();
         try (InputStream in = new FileInputStream(decryptedKey)) {
             key.load(in);
         }
-        return Base64.getEncoder().encodeToString(new String(password).getBytes())
-                .equals(key.getProperty("barencryptionkey"));
+        return key.getProperty("barencryptionkey") != null;
+    }
+
+    private static Path barKey(Run run) {
+        return run.archiveRoot.resolve("META-INF").resolve("key").resolve("bar.key");
     }
 
     /** The import workflow: the archive expanded, its data, the plugin steps and the runtime refresh. */
