@@ -60,13 +60,20 @@ public class PluginManager {
 	 * @return the loaded Plugins
 	 */
 	public ArrayList<Plugin> findPlugins() {
-		ArrayList<Plugin> result = new ArrayList<Plugin>();
+		return findPlugins(Plugin.class);
+	}
+
+	/**
+	 * Finds all available plugins of the given service type in the jar files of the directory.
+	 */
+	public <T> ArrayList<T> findPlugins(Class<T> type) {
+		ArrayList<T> result = new ArrayList<T>();
 		
-		ServiceLoader<Plugin> sl = ServiceLoader.load(Plugin.class, loader);
-		Iterator<Plugin> apit = sl.iterator();
+		ServiceLoader<T> sl = ServiceLoader.load(type, loader);
+		Iterator<T> apit = sl.iterator();
 		StringBuffer pluginsLoaded = new StringBuffer("Loaded Data LCM Plugin: ");
 		while (apit.hasNext()) {
-			Plugin plugin = apit.next();
+			T plugin = apit.next();
 			String name = plugin.getClass().getName();
 			pluginsLoaded.append("\n").append(name);
 			result.add(plugin);

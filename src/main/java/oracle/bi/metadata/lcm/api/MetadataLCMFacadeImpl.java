@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,7 @@ import oracle.bi.bar.deprecated.util.modules.ModulesUtils;
 import oracle.bi.bar.deprecated.util.serviceinstance.ServicesUtils;
 import oracle.bi.bar.exceptions.InvalidBarException;
 import oracle.bi.bar.si.ServiceInstanceContext;
+import oracle.bi.bar.util.BIArchiveManifestAttributes;
 import oracle.bi.bar.util.FileUtils;
 import oracle.bi.common.lcm.plugin.GenericPluginOperationStatus;
 import oracle.bi.common.lcm.plugin.GenericPluginTaskWorker;
@@ -32,6 +35,8 @@ import oracle.bi.common.lcm.plugin.PluginTaskWorker;
 import oracle.bi.metadata.lcm.common.AnalyticApplicationModule;
 import oracle.bi.metadata.lcm.common.Application;
 import oracle.bi.metadata.lcm.common.ApplicationArtifactType;
+import oracle.bi.metadata.lcm.common.ArchiveInfoObject;
+import oracle.bi.metadata.lcm.common.ArchiveMetadata;
 import oracle.bi.metadata.lcm.common.CompatibilityMatrix;
 import oracle.bi.metadata.lcm.common.EnvironmentType;
 import oracle.bi.metadata.lcm.common.ExecutionContext;
@@ -42,16 +47,22 @@ import oracle.bi.metadata.lcm.common.Transaction;
 import oracle.bi.metadata.lcm.log.LogUtils;
 import oracle.bi.metadata.lcm.plugin.DataLCMPlugin;
 import oracle.bi.metadata.lcm.plugin.DataStorageManagerPlugin;
+import oracle.bi.metadata.lcm.plugin.DataUtilPlugin;
 import oracle.bi.metadata.lcm.plugin.MetadataLCMPlugin;
 import oracle.bi.metadata.lcm.plugin.MetadataPluginOperationStatus;
 import oracle.bi.metadata.lcm.plugin.MetadataRuntimePlugin;
 import oracle.bi.metadata.lcm.plugin.MetadataStorageManagerPlugin;
+import oracle.bi.metadata.lcm.plugin.MetadataUtilPlugin;
 import oracle.bi.metadata.lcm.plugin.Plugin;
 import oracle.bi.metadata.lcm.plugin.Status;
 import oracle.bi.metadata.lcm.util.EncryptionUtil;
+import oracle.bi.metadata.lcm.util.LCMUtil;
 import oracle.bi.metadata.lcm.util.SSLConfigUtil;
 import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
 import oracle.bi.metadata.lcm.util.ZipUtils;
+import oracle.bi.metadata.transform.plugin.MetadataTransformPlugin;
+import oracle.bi.metadata.transform.plugin.TransformPlugin;
+import oracle.bi.metadata.transform.plugin.TransformPluginOperationStatus;
 import oracle.core.ojdl.logging.ODLLevel;
 
 /**
@@ -63,6 +74,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
     private static Logger logger = Logger.getLogger(MetadataLCMFacadeImpl.class.getName());
 
     private static final String ZIP_SIGNATURE = "504B0304";
+    private static final String CHECKSUM_TYPE = "SHA-512";
 
     private final Path productHome;
     private final Path domainHome;
@@ -241,8 +253,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
     }
 
     private static char[] password(Map<String, Object> options) {
-        Object password = options.get("encryptionpassword");
-        return password instanceof String ? ((String) password).toCharArray() : (char[]) password;
+        return (char[]) options.get("encryptionpassword");
     }
 
     /** The archive file: a path with the artifact's extension names it, any other is the folder it goes into. */
@@ -500,12 +511,6 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         return List.of(installed.getKey(), installed.getModuleVersion());
     }
 
-    private MetadataLCMOperationExecutionStatus unsupported(String operation) {
-        MetadataLCMOperationExecutionStatus status = new MetadataLCMOperationExecutionStatusImpl();
-        status.setLcmOperation(operation);
-        status.setOpStatusMessage(operation + " is not available");
-        return status;
-    }
 
     @Override
     public MetadataLCMOperationExecutionStatus installApplication(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path archivePath) {
@@ -602,86 +607,212 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
 
     @Override
     public MetadataLCMOperationExecutionStatus validateArchive(Map<String, Object> commandMap, java.nio.file.Path archivePath) {
-        return unsupported("validateArchive");
+        return execute("validateArchive", null, commandMap, ApplicationArtifactType.BAR, run -> {
+            layOutArchive(run, archivePath.toFile());
+            run.step(MetadataUtilPlugin.class, "validateArchive");
+            run.step(MetadataLCMPlugin.class, "validateArchive");
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus describeArchive(Optional<Map<String, Object>> commandMap, java.nio.file.Path barPath) {
-        return unsupported("describeArchive");
+        return execute("describeArchive", null, commandMap.orElse(new HashMap<>()), ApplicationArtifactType.BAR, run -> {
+            CompatibilityMatrix matrix = layOutArchive(run, barPath.toFile());
+            HashMap<String, String> metaData = new HashMap<>();
+            MetadataArchiveUtil.getManifestAttrInArchive(barPath.toFile(), productHome.toFile())
+                    .forEach((name, value) -> metaData.put(name.toString(), String.valueOf(value)));
+            run.status.setArchiveInfoObject(new ArchiveInfoObject(metaData,
+                    MetadataArchiveUtil.getModulesFromArchive(barPath.toFile()), matrix));
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus createBAR(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path barPath) {
-        return unsupported("createBAR");
+        return execute("createBAR", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            run.step(MetadataLCMPlugin.class, "createArchive");
+            writeArchive(run, barPath, run.archiveRoot);
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus encryptArchive(Path archivePath, Map<String, Object> commandMap) {
-        return unsupported("encryptArchive");
+        return execute("encryptArchive", null, commandMap, ApplicationArtifactType.BAR, run -> {
+            layOutArchive(run, archivePath.toFile());
+            char[] newPassword = password(commandMap);
+            if (newPassword == null || newPassword.length == 0) {
+                throw new OperationFailedException(LCMOperationStatusCode.FAILURE, "No encryption password given");
+            }
+            if (MetadataArchiveUtil.isArchiveEncrypted(run.archiveRoot.toFile())) {
+                char[] oldPassword = (char[]) commandMap.get("oldencryptionpassword");
+                if (!isPasswordOf(run, oldPassword)) {
+                    throw new OperationFailedException(LCMOperationStatusCode.INCORRECTPASSWORD,
+                            "Incorrect password for the encrypted archive");
+                }
+                File reEncryptedKey = new File(run.workDir, "bar.key.encrypted");
+                EncryptionUtil.doPasswordChange(run.archiveRoot, oldPassword, newPassword, barKey(run).toFile(),
+                        reEncryptedKey);
+                FileUtils.copyFile(reEncryptedKey, barKey(run).toFile());
+            } else {
+                MetadataArchiveUtil.createBAREncryptionKeyFile(run.context, commandMap);
+                MetadataArchiveUtil.updateManifestAttributeValue(run.archiveRoot.toFile(),
+                        BIArchiveManifestAttributes.ENCRYPTED_CONTENT, "true");
+            }
+            run.step(MetadataUtilPlugin.class, "encryptArchive", "encryptArchiveV2");
+            zipArchive(run, run.archiveRoot, archivePath.toFile());
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus expandArchive(Map<String, Object> commandMap, Path barPath, Path unzipDestinationPath) {
-        return unsupported("expandArchive");
+        return execute("expandArchive", null, commandMap, ApplicationArtifactType.BAR, run -> {
+            run.archiveRoot = unzipDestinationPath;
+            layOutArchive(run, barPath.toFile());
+            run.step(MetadataUtilPlugin.class, "expandArchive");
+            run.status.setArchiveDir(run.archiveRoot.toFile());
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus createArchive(Map<String, Object> commandMap, String serviceKey, Path workDirForArchive) {
-        return unsupported("createArchive");
+        return execute("createArchive", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            run.step(MetadataUtilPlugin.class, "createArchive");
+            writeArchive(run, workDirForArchive, run.archiveRoot);
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus createSeedArchive(Map<String, Object> commandMap, String serviceKey) {
-        return unsupported("createSeedArchive");
+        commandMap.putIfAbsent("seedarchive", "true");
+        return execute("createSeedArchive", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            // a seed archive holds its root two folders down, where isSeedArchive looks for the marker
+            Path seedRoot = run.workDir.toPath().resolve("seed");
+            run.archiveRoot = seedRoot.resolve(String.valueOf(Optional.ofNullable(serviceKey).orElse("bootstrap")))
+                    .resolve(String.valueOf(Optional.ofNullable(commandMap.get("applicationmoduleversion"))
+                            .orElse("1.0.0.0")));
+            FileUtils.ensureDir(run.archiveRoot.toFile());
+            run.buildContext();
+            run.step(MetadataUtilPlugin.class, "createArchive");
+            MetadataArchiveUtil.createSeedArchiveMarkerFile(run.archiveRoot);
+            writeArchive(run, FileUtils.createTempDirectory("SeedArchive").toPath(), seedRoot);
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus updateArchive(Map<String, Object> commandMap, String serviceKey, Path workDirForArchive) {
-        return unsupported("updateArchive");
+        return execute("updateArchive", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            layOutArchive(run, workDirForArchive.toFile());
+            run.step(MetadataUtilPlugin.class, "updateArchive");
+            Map<String, BIArchiveManifestAttributes> attributes = Map.of("applicationmodulekey",
+                    BIArchiveManifestAttributes.SYMBOLIC_NAME, "applicationmoduleversion",
+                    BIArchiveManifestAttributes.VERSION, "applicationmoduledesc", BIArchiveManifestAttributes.DESCRIPTION);
+            for (Map.Entry<String, BIArchiveManifestAttributes> attribute : attributes.entrySet()) {
+                Object value = commandMap.get(attribute.getKey());
+                if (value != null) {
+                    MetadataArchiveUtil.updateManifestAttributeValue(run.archiveRoot.toFile(), attribute.getValue(),
+                            value.toString());
+                }
+            }
+            zipArchive(run, run.archiveRoot, workDirForArchive.toFile());
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus uploadArchive(String serviceKey, Map<String, Object> commandMap, Path workDirForArchive) {
-        return unsupported("uploadArchive");
+        return execute("uploadArchive", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            File archive = workDirForArchive.toFile();
+            ArchiveMetadata archiveMetadata = new ArchiveMetadata();
+            archiveMetadata.setFileName(archive.getName());
+            archiveMetadata.setFileSizeInByte(archive.length());
+            archiveMetadata.setFileChecksum(LCMUtil.getFileCheckSum(archive, CHECKSUM_TYPE));
+            commandMap.put("archivefile", archive);
+            commandMap.put("archivemetadata", archiveMetadata);
+            run.step(DataStorageManagerPlugin.class, "uploadArchive");
+            run.step(DataUtilPlugin.class, "uploadData");
+            run.status.setArchiveFile(archive);
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus downloadArchive(String serviceKey, Map<String, Object> commandMap, Path barPath, Path oaScratchDir) {
-        return unsupported("downloadArchive");
+        return execute("downloadArchive", serviceKey, commandMap, ApplicationArtifactType.BAR, run -> {
+            commandMap.put("archivefile", barPath.toFile());
+            commandMap.put("oascratchdir", oaScratchDir.toFile());
+            run.step(DataStorageManagerPlugin.class, "downloadArchive");
+            run.step(DataUtilPlugin.class, "downloadData");
+            ArchiveMetadata archiveMetadata = (ArchiveMetadata) commandMap.get("archivemetadata");
+            if (archiveMetadata != null && !LCMUtil.getFileCheckSum(barPath.toFile(), CHECKSUM_TYPE)
+                    .equals(archiveMetadata.getFileChecksum())) {
+                throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                        "Checksum of the downloaded archive does not match");
+            }
+            run.status.setArchiveFile(barPath.toFile());
+        });
     }
 
     @Override
     public Map getArchiveCreationOptions(java.nio.file.Path barPath) {
-        throw new UnsupportedOperationException("getArchiveCreationOptions");
+        File workDir = FileUtils.createTempDirectory("ArchiveCreationOptions");
+        try {
+            return MetadataArchiveUtil.getArchiveExecutionOptionsFromArchive(barPath, workDir.toPath());
+        } finally {
+            FileUtils.deleteDirectory(workDir);
+        }
     }
 
     @Override
     public boolean isArchiveValid(java.nio.file.Path barPath) {
-        throw new UnsupportedOperationException("isArchiveValid");
+        return validateArchive(new HashMap<>(), barPath).isStatus();
     }
 
     @Override
     public Path getOACDataMigrationUtilityPath() {
-        throw new UnsupportedOperationException("getOACDataMigrationUtilityPath");
+        return productHome.resolve(Paths.get("modules", "oracle.bi.metadatalcm", "oacdatamigration"));
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus exportBARSlice(String commandMap, Map<String, Object> inputMap, java.nio.file.Path path) {
-        return unsupported("exportBARSlice");
+        inputMap.put("applicationartifacttype", ApplicationArtifactType.BAR_SLICE.getApplicationArtifactType());
+        return execute("exportBARSlice", commandMap, inputMap, ApplicationArtifactType.BAR_SLICE,
+                run -> exportArchive(run, path));
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus importBARSlice(String inputMap, Map<String, Object> inputMap2, java.nio.file.Path path) {
-        return unsupported("importBARSlice");
+        return execute("importBARSlice", inputMap, inputMap2, ApplicationArtifactType.BAR_SLICE,
+                run -> importArchive(run, path));
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus createTransformedArchive(Map<String, Object> inputTransformations, java.nio.file.Path path) {
-        return unsupported("createTransformedArchive");
+        return execute("createTransformedArchive", null, inputTransformations, ApplicationArtifactType.BAR, run -> {
+            layOutArchive(run, path.toFile());
+            List<TransformPlugin> transformPlugins = new PluginManager(
+                    new File(productHome.toFile(), ServiceInstanceConstants.BI_METADATA_PLUGIN_DIR))
+                    .findPlugins(TransformPlugin.class);
+            transformPlugins.removeIf(plugin -> !plugin.shouldPluginParticipate(run.context, inputTransformations));
+            transformPlugins.sort(Comparator.comparing(plugin -> plugin.getPluginOrderId(run.context,
+                    inputTransformations)));
+            for (TransformPlugin plugin : transformPlugins) {
+                if (plugin instanceof MetadataTransformPlugin) {
+                    TransformPluginOperationStatus transformStatus = ((MetadataTransformPlugin) plugin)
+                            .createtransformedArchive(run.context, inputTransformations);
+                    if (!transformStatus.isStatus()) {
+                        throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                                "Transform plugin failed: " + plugin.getPluginName());
+                    }
+                }
+                plugin.destroyPluginInstance();
+            }
+            zipArchive(run, run.archiveRoot, path.toFile());
+        });
     }
 
     @Override
     public MetadataLCMOperationExecutionStatus createArchiveSlice(Map<String, Object> inputMap, String fileName) {
-        return unsupported("createArchiveSlice");
+        inputMap.put("applicationartifacttype", ApplicationArtifactType.BAR_SLICE.getApplicationArtifactType());
+        return execute("createArchiveSlice", null, inputMap, ApplicationArtifactType.BAR_SLICE, run -> {
+            run.step(MetadataUtilPlugin.class, "createArchive");
+            writeArchive(run, Paths.get(fileName), run.archiveRoot);
+        });
     }
 }

@@ -9,6 +9,9 @@ import java.nio.file.Path;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import oracle.bi.metadata.lcm.plugin.Plugin;
+import oracle.bi.metadata.transform.plugin.TransformPlugin;
+
 /**
  * A domain home and a product home for the tests: the domain's settings file with its singleton data directory,
  * and the product's current platform for the archive compatibility check.
@@ -32,16 +35,23 @@ public class LcmTestHomes {
         Files.write(file, content.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Puts a plugin jar in the product home that registers the given plugin classes of the test class path. */
+    /**
+     * Puts a plugin jar in the product home that registers the given plugin classes of the test class path, as
+     * metadata LCM plugins or transform plugins.
+     */
     public void installPlugin(Class<?>... pluginClasses) throws IOException {
         Path jar = productHome.resolve("plugins/metadatalcm/testplugin.jar");
         Files.createDirectories(jar.getParent());
         try (OutputStream out = Files.newOutputStream(jar); JarOutputStream jarOut = new JarOutputStream(out)) {
-            jarOut.putNextEntry(new JarEntry("META-INF/services/oracle.bi.metadata.lcm.plugin.Plugin"));
-            for (Class<?> pluginClass : pluginClasses) {
-                jarOut.write((pluginClass.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+            for (Class<?> service : new Class<?>[] { Plugin.class, TransformPlugin.class }) {
+                jarOut.putNextEntry(new JarEntry("META-INF/services/" + service.getName()));
+                for (Class<?> pluginClass : pluginClasses) {
+                    if (service.isAssignableFrom(pluginClass)) {
+                        jarOut.write((pluginClass.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                jarOut.closeEntry();
             }
-            jarOut.closeEntry();
         }
     }
 }
