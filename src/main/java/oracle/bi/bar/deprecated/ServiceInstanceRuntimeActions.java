@@ -144,7 +144,7 @@ public class ServiceInstanceRuntimeActions
       logger.log(ODLLevel.SEVERE,
                  "service.xml not Found for service instance. Expected: " +
                  siXml);
-
+      return result;
     }
 
     ServiceInstanceType siType =

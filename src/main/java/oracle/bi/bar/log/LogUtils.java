@@ -127,7 +127,8 @@ public class LogUtils {
 
         SimpleDateFormat dateFileNameFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         logger.info("Product home in integrateServiceInstanceLogging:"+productHome);
-        if (FeatureFlagUtil.isUseServerLogsForMetadataFlagPresent(productHome.toPath(), domainHome.toPath())) {
+        if (FeatureFlagUtil.isUseServerLogsForMetadataFlagPresent(productHome == null ? null : productHome.toPath(),
+                domainHome.toPath())) {
             StringBuilder message = getHistoryMessage(VERSION, dateSimple, operation);
             logger.info(message.toString());
             logger.info("Service instance logging using server logs");

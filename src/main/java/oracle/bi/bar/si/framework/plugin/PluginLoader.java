@@ -79,9 +79,9 @@ public class PluginLoader
 
 	    public static List<MetadataManagerPlugin> findPlugins()
 	    {
-	        if (!jarDir.exists())
+	        if (jarDir == null || !jarDir.exists())
 	        {
-	            logger.info("Metadata LCM Plugin Jar Directory does not exist at: " + jarDir.getAbsolutePath());
+	            logger.info("Metadata LCM Plugin Jar Directory does not exist at: " + jarDir);
 	            logger.info("Therefore no extra Metadata LCM plugins which will be loaded...");
 	            return metadataResult;
 	        }
