@@ -18,16 +18,8 @@ public class GenericPluginOperationStatus implements Status {
     private List<String> errorMessages = new ArrayList<String>();
     private long executionTimeTaken;
 
-    public String getPluginName() {
-        return pluginName;
-    }
-
     public void setPluginName(String pluginName) {
         this.pluginName = pluginName;
-    }
-
-    public String getOperation() {
-        return operation;
     }
 
     public void setOperation(String operation) {

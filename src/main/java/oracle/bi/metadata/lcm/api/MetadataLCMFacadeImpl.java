@@ -248,8 +248,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
 
     /** Options hold Booleans or "true"/"false" strings. */
     private static boolean isTrue(Map<String, Object> options, String option) {
-        Object value = options.get(option);
-        return Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(String.valueOf(value));
+        return "true".equalsIgnoreCase(String.valueOf(options.get(option)));
     }
 
     private static char[] password(Map<String, Object> options) {
