@@ -9,10 +9,13 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -40,6 +43,7 @@ import oracle.bi.bar.si.framework.plugin.WebcatMetadataManagerGenericPlugin;
 import oracle.bi.bar.si.framework.plugin.WebcatMetadataPluginStatus;
 import oracle.bi.bar.si.framework.plugin.WebcatServiceInstancePluginContext;
 import oracle.bi.metadata.lcm.api.LcmTestHomes;
+import oracle.bi.metadata.lcm.api.MetadataLCMFacadeFactory;
 import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
 
 /** The older administration API on one domain home (the domain helpers keep the first domain they see). */
@@ -56,6 +60,9 @@ public class ServiceInstanceAdministrationTest {
         homes = new LcmTestHomes(tmp.getRoot());
         sdd = homes.domainHome.resolve("bidata").toFile();
         System.setProperty("oracle.bi.home.dir", homes.productHome.toString());
+        // the service LCM settings are read once, by the first caller
+        LcmTestHomes.write(homes.domainHome.resolve("servicelcm/serviceinstances/ssi/config.properties"),
+                "oa.profile=ENTERPRISE\noa.edition=STANDARD\n");
     }
 
     private static String history(String key) throws Exception {
@@ -177,7 +184,7 @@ public class ServiceInstanceAdministrationTest {
     }
 
     @Test
-    public void servicesRegistryAndRefresh() throws Exception {
+    public void servicesRegistry() throws Exception {
         File modulesXml = modulesXml();
         ModulesUtils.addApplicationModule(module("hr", "1.0.0"), modulesXml, new File("metadata/modules/hr/1.0.0"));
         ModulesUtils.addApplicationModule(module("fin", "2.0.0"), modulesXml, new File("metadata/modules/fin/2.0.0"));
@@ -196,6 +203,18 @@ public class ServiceInstanceAdministrationTest {
         ServiceInstance read = ServicesUtils.convertToServiceInstance(ServicesUtils.getServiceInstance("rsi", siHome));
         assertEquals(Arrays.asList("fin"), read.getAssociatedApplications().stream().map(ApplicationModule::getKey)
                 .collect(Collectors.toList()));
+    }
+
+    @Test
+    public void refreshBringsAnAssociatedServiceInstanceToItsModulesLatestVersion() throws Exception {
+        File modulesXml = modulesXml();
+        ModulesUtils.addApplicationModule(module("crm", "1.0.0"), modulesXml, new File("metadata/modules/crm/1.0.0"));
+        Map<String, Object> crm = new HashMap<>();
+        crm.put("applicationmodulekey", "crm");
+        assertTrue(MetadataLCMFacadeFactory.getImpl(homes.productHome, homes.domainHome)
+                .associateApplication("csi", crm).isStatus());
+        File servicesXml = ServicesUtils.getServicesXml("csi", new File(sdd, "service_instances"));
+        ServiceInstance si = ServicesUtils.convertToServiceInstance(ServicesUtils.getServiceInstance(servicesXml));
 
         ServiceInstanceContext context = new ServiceInstanceContext();
         context.setDomainHome(homes.domainHome.toFile());
@@ -203,15 +222,24 @@ public class ServiceInstanceAdministrationTest {
         context.setSingletonDataDirectory(sdd);
         ServiceInstanceRuntimeActions actions = new ServiceInstanceRuntimeActions();
         // the service instance is newer than its module: nothing to refresh
-        assertTrue(actions.refreshSI(context, read));
-        actions.refreshDomainSI(context, null, false);
-        assertTrue(history("rsi").contains("refreshServiceInstance()"));
+        assertTrue(actions.refreshSI(context, si));
 
-        // a module updated since: the refresh needs the JAZN runtime, which this product does not hold
         Thread.sleep(20);
-        ModulesUtils.addApplicationModule(module("fin", "2.1.0"), modulesXml, new File("metadata/modules/fin/2.1.0"));
-        assertFalse(actions.refreshSI(context, read));
-        assertFalse(DomainLocker.isLocked(new File(sdd, "service_instances/rsi")));
+        ModulesUtils.addApplicationModule(module("crm", "1.1.0"), modulesXml, new File("metadata/modules/crm/1.1.0"));
+        assertTrue(actions.refreshSI(context, si));
+        assertFalse(DomainLocker.isLocked(servicesXml.getParentFile()));
+        assertEquals("1.1.0", ServicesUtils.getServiceInstance(servicesXml).getAssociated().getAppModule().get(0)
+                .getModuleVersion());
+
+        actions.refreshDomainSI(context, Arrays.asList(module("crm", "1.1.0")), false);
+        StringBuilder logged = new StringBuilder();
+        try (DirectoryStream<Path> logs = Files.newDirectoryStream(
+                homes.domainHome.resolve("bilogs/service_instances/csi/metadata"), "si2*.log")) {
+            for (Path log : logs) {
+                logged.append(new String(Files.readAllBytes(log)));
+            }
+        }
+        assertTrue(logged.toString().contains("Successfully Service instance refreshed for instance:csi"));
 
         ServiceInstance missing = new ServiceInstance();
         missing.setKey("nosuchsi");
@@ -257,8 +285,6 @@ public class ServiceInstanceAdministrationTest {
 
     @Test
     public void serviceLcmPropertiesOfAServiceInstance() throws Exception {
-        LcmTestHomes.write(homes.domainHome.resolve("servicelcm/serviceinstances/ssi/config.properties"),
-                "oa.profile=ENTERPRISE\noa.edition=STANDARD\n");
         ServiceLCMUtil util = new ServiceLCMUtil(homes.productHome.toFile(), homes.domainHome.toFile(), "ssi");
         assertEquals("ENTERPRISE", util.getProfile(null));
         assertEquals("STANDARD", util.getEdition(null));

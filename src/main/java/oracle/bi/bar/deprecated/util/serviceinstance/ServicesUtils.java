@@ -101,6 +101,7 @@ public class ServicesUtils
 
         serviceInstanceType.setKey(key);
         serviceInstanceType.setDescription(serviceDescription);
+        serviceInstanceType.setModified(getModifiedTime());
         if (explodedBarPath != null){
           serviceInstanceType.setExplodedBarPath(explodedBarPath.getPath());
         }
