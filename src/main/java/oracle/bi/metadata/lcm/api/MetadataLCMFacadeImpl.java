@@ -4,12 +4,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,6 +122,8 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         final String profile;
         final String edition;
         Path archiveRoot;
+        /** The folder the archive was unzipped into: the archive root, or the folder above a seed archive's root. */
+        Path expandedRoot;
         Map<String, String> storageEndpointMap;
         ExecutionContext context;
         String rollbackStep;
@@ -343,6 +347,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         if (archive != null) {
             ZipUtils.unzipFile(archive, run.archiveRoot.toFile());
         }
+        run.expandedRoot = run.archiveRoot;
         if (MetadataArchiveUtil.isSeedArchive(run.archiveRoot)) {
             run.archiveRoot = MetadataArchiveUtil.getSeedArchiveActualDir(run.archiveRoot).toPath();
         }
@@ -456,6 +461,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
             ApplicationModule requiredModule = new ApplicationModule();
             requiredModule.setKey(required.getApplicationKey());
             requiredModule.setModuleVersion(required.getApplicationVersion());
+            requiredModule.setDescription(required.getApplicationDescription());
             requires.add(requiredModule);
         }
         applicationModule.setRequires(requires);
@@ -517,12 +523,17 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
             expandArchive(run, archivePath.toFile());
             AnalyticApplicationModule module = MetadataArchiveUtil.getAppModuleFromManifest(
                     run.archiveRoot.resolve("META-INF").resolve("MANIFEST.MF").toFile());
+            ServiceInstanceContext registry = registry();
+            File modulesXml = registry.getModulesXml();
+            List<ApplicationModule> required = toApplicationModule(module).getRequires();
+            if (!required.isEmpty() && (!modulesXml.isFile() || !ModulesUtils.checkIfAppExists(required, modulesXml))) {
+                throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                        "Dependent Application not found in domain. Check  SEVERE logs messages for missing applications.");
+            }
             run.rollbackStep = "rollbackInstallApplication";
             run.step(MetadataStorageManagerPlugin.class, "beginInstallApplication");
             run.step(MetadataLCMPlugin.class, "preInstallApplication", "installApplication", "postInstallApplication");
             run.step(MetadataStorageManagerPlugin.class, "prepareToSaveApplication", "saveApplication");
-            ServiceInstanceContext registry = registry();
-            File modulesXml = registry.getModulesXml();
             File moduleDir = new File(modulesXml.getParentFile(), module.getApplicationKey() + File.separator
                     + module.getApplicationVersion());
             FileUtils.deleteDirectory(moduleDir);
@@ -618,10 +629,14 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
         return execute("describeArchive", null, commandMap.orElse(new HashMap<>()), ApplicationArtifactType.BAR, run -> {
             CompatibilityMatrix matrix = layOutArchive(run, barPath.toFile());
             HashMap<String, String> metaData = new HashMap<>();
-            MetadataArchiveUtil.getManifestAttrInArchive(barPath.toFile(), productHome.toFile())
+            MetadataArchiveUtil.readManifest(run.archiveRoot).getMainAttributes()
                     .forEach((name, value) -> metaData.put(name.toString(), String.valueOf(value)));
-            run.status.setArchiveInfoObject(new ArchiveInfoObject(metaData,
-                    MetadataArchiveUtil.getModulesFromArchive(barPath.toFile()), matrix));
+            HashSet<String> modules = new HashSet<>();
+            try (DirectoryStream<Path> folders = Files.newDirectoryStream(run.archiveRoot, Files::isDirectory)) {
+                folders.forEach(folder -> modules.add(folder.getFileName().toString()));
+            }
+            modules.remove("META-INF");
+            run.status.setArchiveInfoObject(new ArchiveInfoObject(metaData, modules, matrix));
         });
     }
 
@@ -657,7 +672,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
                         BIArchiveManifestAttributes.ENCRYPTED_CONTENT, "true");
             }
             run.step(MetadataUtilPlugin.class, "encryptArchive", "encryptArchiveV2");
-            zipArchive(run, run.archiveRoot, archivePath.toFile());
+            zipArchive(run, run.expandedRoot, archivePath.toFile());
         });
     }
 
@@ -711,7 +726,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
                             value.toString());
                 }
             }
-            zipArchive(run, run.archiveRoot, workDirForArchive.toFile());
+            zipArchive(run, run.expandedRoot, workDirForArchive.toFile());
         });
     }
 
@@ -738,6 +753,10 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
             commandMap.put("oascratchdir", oaScratchDir.toFile());
             run.step(DataStorageManagerPlugin.class, "downloadArchive");
             run.step(DataUtilPlugin.class, "downloadData");
+            if (!barPath.toFile().isFile()) {
+                throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
+                        "No archive was downloaded to " + barPath);
+            }
             ArchiveMetadata archiveMetadata = (ArchiveMetadata) commandMap.get("archivemetadata");
             if (archiveMetadata != null && !LCMUtil.getFileCheckSum(barPath.toFile(), CHECKSUM_TYPE)
                     .equals(archiveMetadata.getFileChecksum())) {
@@ -802,7 +821,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
                 }
                 plugin.destroyPluginInstance();
             }
-            zipArchive(run, run.archiveRoot, path.toFile());
+            zipArchive(run, run.expandedRoot, path.toFile());
         });
     }
 

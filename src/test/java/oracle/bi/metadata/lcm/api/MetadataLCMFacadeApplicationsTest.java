@@ -1,5 +1,6 @@
 package oracle.bi.metadata.lcm.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,17 @@ public class MetadataLCMFacadeApplicationsTest {
                 listed(facade.listInstalledApplications("ssi", new HashMap<>())));
         assertEquals(LCMOperationStatusCode.FAILURE,
                 facade.associateApplication("ssi", module("sales")).getStatusCode());
+    }
+
+    @Test
+    public void refusesToInstallAModuleWhoseRequiredModuleIsNotInstalled() throws Exception {
+        File crm = CreateBIArchiveTest.createBar(tmp.newFolder(), "crm", "1.0.0", "party:bundle-version#[1.0,2.0]");
+        File modulesXml = homes.domainHome.resolve("bidata/metadata/modules/modules.xml").toFile();
+        byte[] before = modulesXml.isFile() ? Files.readAllBytes(modulesXml.toPath()) : null;
+        MetadataLCMOperationExecutionStatus status = facade.installApplication("ssi", new HashMap<>(), crm.toPath());
+        assertEquals(LCMOperationStatusCode.FAILURE, status.getStatusCode());
+        assertTrue(status.getOpStatusMessage().startsWith("Dependent Application not found in domain"));
+        assertArrayEquals(before, modulesXml.isFile() ? Files.readAllBytes(modulesXml.toPath()) : null);
     }
 
     @Test

@@ -160,6 +160,15 @@ public class MetadataLCMFacadeArchivesTest {
             assertNotNull(jar.getEntry("ssi/1.0.0.0/META-INF/MANIFEST.MF"));
         }
         assertTrue(facade.importBAR("ssi", preset(), seed.toPath()).isStatus());
+        ArchiveInfoObject seedInfo = facade.describeArchive(Optional.empty(), seed.toPath()).getArchiveInfoObject();
+        assertEquals("ssi", seedInfo.getMetaData().get("Bundle-SymbolicName"));
+
+        assertTrue(facade.updateArchive(options("applicationmoduledesc", "Seed v2"), "ssi", seed.toPath()).isStatus());
+        try (JarFile jar = new JarFile(seed)) {
+            assertNotNull(jar.getEntry("ssi/1.0.0.0/META-INF/creation/seedarchive.marker"));
+        }
+        assertEquals("Seed v2", facade.describeArchive(Optional.empty(), seed.toPath()).getArchiveInfoObject()
+                .getMetaData().get("Bundle-Description"));
     }
 
     @Test
@@ -199,5 +208,11 @@ public class MetadataLCMFacadeArchivesTest {
         ((ArchiveMetadata) FolderStorePlugin.uploadedMetadata).setFileChecksum("0");
         assertEquals(LCMOperationStatusCode.FAILURE,
                 facade.downloadArchive("ssi", new HashMap<>(), downloaded, tmp.newFolder().toPath()).getStatusCode());
+
+        FolderStorePlugin.store = tmp.newFolder("empty-store").toPath();
+        FolderStorePlugin.uploadedMetadata = null;
+        Path nothing = tmp.getRoot().toPath().resolve("nothing.bar");
+        assertEquals(LCMOperationStatusCode.FAILURE,
+                facade.downloadArchive("ssi", new HashMap<>(), nothing, tmp.newFolder().toPath()).getStatusCode());
     }
 }

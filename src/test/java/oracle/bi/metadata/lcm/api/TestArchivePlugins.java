@@ -39,7 +39,9 @@ public class TestArchivePlugins {
 
         public DataStoragePluginOperationStatus downloadArchive(ExecutionContext context, Map<String, Object> options) {
             options.put("archivemetadata", uploadedMetadata);
-            copy(store.resolve("archive"), ((java.io.File) options.get("archivefile")).toPath());
+            if (Files.exists(store.resolve("archive"))) {
+                copy(store.resolve("archive"), ((java.io.File) options.get("archivefile")).toPath());
+            }
             return new DataStoragePluginOperationStatus();
         }
     }
