@@ -525,7 +525,8 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
                     run.archiveRoot.resolve("META-INF").resolve("MANIFEST.MF").toFile());
             ServiceInstanceContext registry = registry();
             File modulesXml = registry.getModulesXml();
-            List<ApplicationModule> required = toApplicationModule(module).getRequires();
+            ApplicationModule applicationModule = toApplicationModule(module);
+            List<ApplicationModule> required = applicationModule.getRequires();
             if (!required.isEmpty() && (!modulesXml.isFile() || !ModulesUtils.checkIfAppExists(required, modulesXml))) {
                 throw new OperationFailedException(LCMOperationStatusCode.FAILURE,
                         "Dependent Application not found in domain. Check  SEVERE logs messages for missing applications.");
@@ -540,7 +541,7 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
             FileUtils.copyDirectory(run.archiveRoot.toFile(), moduleDir);
             FileUtils.ensureDir(modulesXml.getParentFile());
             ModulesUtils.createNewModuleXmlFile(modulesXml);
-            ModulesUtils.addApplicationModule(toApplicationModule(module), modulesXml,
+            ModulesUtils.addApplicationModule(applicationModule, modulesXml,
                     FileUtils.getRelativePath(registry.getSingletonDataDirectory(), moduleDir));
             run.status.setApplicationModuleList(new ArrayList<>(List.of(module)));
         });
