@@ -41,7 +41,12 @@ public class LogUtils {
             LogLevelEnum result = null;
             if (level != null && !level.isEmpty()) {
                 level = level.toUpperCase();
-                result = LogLevelEnum.valueOf(level);
+                try {
+                    result = LogLevelEnum.valueOf(level);
+                } catch (IllegalArgumentException e) {
+                    // not a level's name: the default Level
+                    result = LogLevelEnum.ALL;
+                }
             } else {
                 // choose ALL as the default Level
                 result = LogLevelEnum.valueOf("ALL");
@@ -100,6 +105,8 @@ public class LogUtils {
                     logger.log(ODLLevel.TRACE,
                             "Removing odl handler after completion of the run for log file " + odlHandler.getPath());
                     logger.removeHandler(handler);
+                    handler.close();
+                    result = true;
                     break;
                 }
             }
@@ -196,6 +203,8 @@ public class LogUtils {
                     logger.log(ODLLevel.TRACE,
                             "Removing odl handler after completion of the run for log file " + odlHandler.getPath());
                     logger.removeHandler(handler);
+                    handler.close();
+                    result = true;
                     break;
                 }
             }

@@ -101,6 +101,7 @@ public enum MetadataType {
                 logger.info("No plugin Impl found, so loading generic plugin: " + plugin.getClass().getName());
             }
         } catch (InstantiationException | IllegalAccessException e) {
+            logger.log(ODLLevel.SEVERE, e.getMessage(), e);
         }
         return plugin;
     }
@@ -133,7 +134,7 @@ public enum MetadataType {
                     Object object = type.getGenericPlugin().newInstance();
                     plugin = (MetadataManagerPlugin<ServiceInstancePluginContext, MetadataPluginStatus, ApplicationModulePluginContext>)object;
                 }catch (Exception ex){
-                    logger.severe("Error in loading generic local plugin : " + remotePluginImplClassName);
+                    logger.log(ODLLevel.SEVERE, "Error in loading generic local plugin : " + remotePluginImplClassName, ex);
                 }
                 return plugin;
             }

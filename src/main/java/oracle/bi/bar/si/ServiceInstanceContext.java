@@ -205,7 +205,7 @@ public class ServiceInstanceContext {
   }
 
   public boolean lockServiceInstance(ServiceInstance si) {
-    boolean result = DomainLocker.lock(new File(this.singletonDataDirectory, si.getPath().toString()));
+    boolean result = DomainLocker.lock(new File(getSingletonDataDirectory(), si.getPath().toString()));
     if (result) {
       new File(si.getPath(), ServiceInstanceConstants.SERVICES_XML);
     }
@@ -213,7 +213,7 @@ public class ServiceInstanceContext {
   }
 
   public boolean releaseServiceInstanceLock(ServiceInstance si, boolean isUpdated) {
-    boolean result = DomainLocker.releaseLock(new File(this.singletonDataDirectory, si.getPath().toString()));
+    boolean result = DomainLocker.releaseLock(new File(getSingletonDataDirectory(), si.getPath().toString()));
     if (result) {
       new File(si.getPath(), ServiceInstanceConstants.SERVICES_XML);
     }

@@ -207,13 +207,13 @@ public class ServiceInstanceLifeCycleFactory{
 	       param = param + "None" + ", ";
 	   }
 	   if(null!=applicationVersion && !(applicationVersion.isEmpty())) {
-	       param = param + applicationVersion;
+	       param = param + applicationVersion + ", ";
 	   }
 	   else{
 	       param = param + "None" + ", ";
 	   }
 	   if(includeCatalogRuntimeInfo) {
-	       param = param + "true" + ", ";
+	       param = param + "true";
 	   }
 	   else{
 	       param = param + "false";

@@ -144,7 +144,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 	@Override
 	public MetadataPluginStatus importCar(String serviceKey, File barLocation)
 			throws ServiceInstanceLifeCycleException {
-		boolean doesLogHandlerExist = false;
+		boolean doesLogHandlerExist = LogUtils.doesLogHandlerExist("si", ".log");
 		if (!doesLogHandlerExist) {
 			logger.log(ODLLevel.INFO, "BAR-00017");
 			String command = "importAnalyticalProjectFile";
@@ -202,6 +202,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 				}
 
 			}
+			status.addPluginStatus(datasetPluginStatus);
 
 		} else {
 			status.setArchiveOpFailureState();
@@ -420,6 +421,9 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			return zipFile;
 		}
 		logger.log(ODLLevel.SEVERE, "Error in CSS run  of Export DVA");
+		if (!doesLogHandlerExist) {
+			LogUtils.removeServiceInstanceODLHandler();
+		}
 		throw new ServiceInstanceLifeCycleException("Error in CSS run  of Export DVA");
 	}
 }

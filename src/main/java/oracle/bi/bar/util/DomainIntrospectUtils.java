@@ -33,7 +33,7 @@ public class DomainIntrospectUtils {
 			try {
 				managementFacade = new Management(domainHome.toPath());
 			} catch (FileNotFoundException | JAXBException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Cannot read the domain configuration of " + domainHome, e);
 			}
 		}
 	}
@@ -42,7 +42,7 @@ public class DomainIntrospectUtils {
 		try {
 			singletonDataDirectory = managementFacade.getSingletonDataDirectory().toFile();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot find the singleton data directory of the domain", e);
 		}
 	}
 

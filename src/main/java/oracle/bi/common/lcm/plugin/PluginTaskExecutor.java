@@ -86,9 +86,12 @@ public class PluginTaskExecutor<P, S> {
 
 							status.setExecutionTimeTaken(System.currentTimeMillis() - start);
 
-							statusMap.put(pluginTask.getPluginName() + "_" + pluginTask.getOperationName(), (S) status);
-							totalTimeDataStoragePluginAPIMap.put(Thread.currentThread().getName(),
-									status.getExecutionTimeTaken());
+							// the tasks run in parallel: one writer at a time
+							synchronized (statusMap) {
+								statusMap.put(pluginTask.getPluginName() + "_" + pluginTask.getOperationName(), (S) status);
+								totalTimeDataStoragePluginAPIMap.put(Thread.currentThread().getName(),
+										status.getExecutionTimeTaken());
+							}
 							latch.countDown();
 						}
 						return (S) status;

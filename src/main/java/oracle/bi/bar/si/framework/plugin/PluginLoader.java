@@ -63,6 +63,11 @@ public class PluginLoader
 	                    return file.getPath().toLowerCase().endsWith(".jar");
 	                }
 	            });
+	            if (flist == null)
+	            {
+	                // not a folder, or one that cannot be listed: no plugin jars
+	                flist = new File[0];
+	            }
 	            URL[] urls = new URL[flist.length];
 	            for (int i = 0; i < flist.length; i++)
 	            {
