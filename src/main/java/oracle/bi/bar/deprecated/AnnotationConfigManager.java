@@ -89,13 +89,15 @@ public class AnnotationConfigManager {
                         PropertyValidator<Object> propertyValidator = (PropertyValidator<Object>) prop.customValidator().newInstance();
                         boolean validationResult = propertyValidator.validate(argument);
                         if (!validationResult) {
-                            logger.severe("Failed in validation of the value " + valueInProps + " using validator " + propertyValidator.getClass());
-                            throw new RuntimeException("Failed in validation of the value " + valueInProps
+                            String shownValue = prop.secure() ? "*********" : valueInProps;
+                            logger.severe("Failed in validation of the value " + shownValue + " using validator " + propertyValidator.getClass());
+                            throw new RuntimeException("Failed in validation of the value " + shownValue
                                     + " using validator " + propertyValidator.getClass());
                         }
                     } catch (InstantiationException | IllegalAccessException e) {
-                        logger.severe("Failed during validation of the value " + valueInProps);
-                        throw new RuntimeException("Failed during validation of the value " + valueInProps);
+                        String shownValue = prop.secure() ? "*********" : valueInProps;
+                        logger.severe("Failed during validation of the value " + shownValue);
+                        throw new RuntimeException("Failed during validation of the value " + shownValue);
                     }
 
                     setter.invoke(obj, argument);

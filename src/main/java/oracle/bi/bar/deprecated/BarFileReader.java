@@ -169,9 +169,8 @@ public class BarFileReader {
 			if (depString == null) {
 				logger.log(ODLLevel.TRACE, "No BAR Dependency found");
 			} else {
-				StringTokenizer tokenizer = new StringTokenizer(depString, "");
-				while (tokenizer.hasMoreElements()) {
-					String aModule = tokenizer.nextToken();
+				// bundles are separated by commas outside quoted version ranges
+				for (String aModule : depString.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
 					logger.log(ODLLevel.TRACE, "Found one module:" + aModule);
 					StringTokenizer moduleTokenier = new StringTokenizer(aModule, ";");
 					boolean first = true;
@@ -190,7 +189,7 @@ public class BarFileReader {
 
 						String token = moduleTokenier.nextToken();
 						if (token.trim().startsWith("bundle-version")) {
-							String versionStr = token.substring("bundle-version=".length() + 1);
+							String versionStr = token.trim().substring("bundle-version=".length());
 							logger.log(ODLLevel.TRACE, "version string: " + versionStr);
 							String[] verRange = versionStr.split(",");
 							versionStr = getVersion(verRange[0]);

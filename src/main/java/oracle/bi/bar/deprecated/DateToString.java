@@ -13,7 +13,7 @@ public class DateToString implements TokenizableValueProvider {
     public DateToString() {
     }
 
-    public static final String DEFAULT_DATE_FORMAT = "MM/dd/yyyy hh:mm:ss z";
+    public static final String DEFAULT_DATE_FORMAT = "MM/dd/yyyy HH:mm:ss z";
 
     /**
      * Converts java Date value to String using {@link #DEFAULT_DATE_FORMAT}.

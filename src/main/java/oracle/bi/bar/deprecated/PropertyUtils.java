@@ -117,7 +117,7 @@ public class PropertyUtils {
    * @return array containing just two elements: first is the key and second is the value associated with that key
    */
   private static String[] parts(String arg) {
-    String[] parts = arg.split("=");
+    String[] parts = arg.split("=", 2);
     if (parts.length < 2 || parts.length > 2) {
       throw new RuntimeException("Expecting args in the form of key=value but got " + arg);
     }

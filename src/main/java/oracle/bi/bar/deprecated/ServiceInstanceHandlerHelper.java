@@ -63,7 +63,7 @@ public class ServiceInstanceHandlerHelper {
 			rpdServiceInstancePluginContext.setIncludeConnectionInfo(true);
 		} else {
 			logger.log(ODLLevel.TRACE, "includeCredentails is empty. So, setting flag includeConnectionInfo as false.");
-			rpdServiceInstancePluginContext.setRpdPassword("Admin123".toCharArray());
+			rpdServiceInstancePluginContext.setRpdPassword(null);
 			rpdServiceInstancePluginContext.setIncludeConnectionInfo(false);
 		}
 

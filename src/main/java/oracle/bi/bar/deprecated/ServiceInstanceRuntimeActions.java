@@ -42,8 +42,8 @@ public class ServiceInstanceRuntimeActions
                  si.getKey());
 
       List<ApplicationModule> apps = si.getAssociatedApplications();
-      // if depList is null it is apply to all
-      if (depList != null)
+      // if depList is null it is apply to all; a service instance without associations is not a candidate
+      if (depList != null && apps != null)
       {
         for (ApplicationModule associatedApp : apps)
         {
@@ -53,7 +53,7 @@ public class ServiceInstanceRuntimeActions
           }
         }
       }
-      else
+      else if (depList == null)
       {
         isSIUpdatedCandidate = true;
       }
@@ -192,6 +192,7 @@ public class ServiceInstanceRuntimeActions
         // log error
         logger.log(ODLLevel.SEVERE, "Exception in refreshing service instance:" +
                    si.getKey(), e);
+        result = false;
       }
       finally 
       {
@@ -285,7 +286,7 @@ public class ServiceInstanceRuntimeActions
            ClassNotFoundException e)
     {
       logger.log(ODLLevel.SEVERE,
-                 "Exception in getting the oracle.bi.jazn.bar.shared Object");
+                 "Exception in getting the oracle.bi.jazn.bar.shared Object", e);
     }
     return serviceInstanceRuntime;
 

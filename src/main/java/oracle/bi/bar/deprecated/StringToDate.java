@@ -6,7 +6,7 @@ import java.util.Date;
 public  class StringToDate implements StringConverter<Date>
 {
 
-  public static final String DEFAULT_DATE_FORMAT ="MM/dd/yyyy hh:mm:ss z"; 
+  public static final String DEFAULT_DATE_FORMAT ="MM/dd/yyyy HH:mm:ss z"; 
   
   public StringToDate()
   {

@@ -14,7 +14,12 @@ public enum EnvironmentType {
   }
 
   public static EnvironmentType getEnvironmentType(String environmentType) {
-    EnvironmentType type = EnvironmentType.valueOf(environmentType);
+    EnvironmentType type = null;
+    try {
+      type = EnvironmentType.valueOf(environmentType);
+    } catch (IllegalArgumentException | NullPointerException e) {
+      // not a constant's name: the default below
+    }
     // default to BI_PLATFORM in case of null
     if (type == null) type = BI_PLATFORM;
     return type;

@@ -52,8 +52,9 @@ public class ApplicationLifeCycleHelper {
         rpdApplicationModulePluginContext.setApplicationModuleVersion(applicationModule.getModuleVersion());
         //Please note that the context.datamodel folder does not represent what's in the actual BAR.
         // So we need to set the path to the data model location once it's been plugged in to the environment.
-        Path dataModelPath = Paths.get(applicationModuleContext.getDomain().getAbsolutePath(),
-                "bilogs", ApplicationModuleContext.DOMAIN_MODULES_GLOBAL_FOLDER_PATH);
+        Path dataModelPath = Paths.get(applicationModuleContext.getModulesFolder().getAbsolutePath(),
+                applicationModule.getKey(),
+                applicationModule.getModuleVersion(), "datamodel");
         rpdApplicationModulePluginContext.setDataModel(dataModelPath.toFile());
         rpdApplicationModulePluginContext.setDomainHome(applicationModuleContext.getDomain());
         rpdApplicationModulePluginContext.setModulesXml(applicationModuleContext.getModuleXml());

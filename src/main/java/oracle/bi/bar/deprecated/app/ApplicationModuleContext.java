@@ -151,14 +151,14 @@ public class ApplicationModuleContext {
      */
     boolean releaseDomainLock(boolean backup) {
         logger.log(ODLLevel.INFO, "Trying to release domain lock");
+        //restore the modulesXML while the domain is still locked
+        File orgFilePath = new File(singletonDataDirectory, MODULES_XML_PATH);
+        if(!this.modulesXml.getAbsolutePath().equals(orgFilePath.getAbsolutePath())){
+            releaseModulesXml(backup);
+        }
         boolean result = DomainLocker.releaseLock(this.domain);
         if (result) {
             logger.log(ODLLevel.INFO, "Domain lock released successfully");
-            //restore the modulesXML
-            File orgFilePath = new File(singletonDataDirectory, MODULES_XML_PATH);
-            if(!this.modulesXml.getAbsolutePath().equals(orgFilePath.getAbsolutePath())){
-                releaseModulesXml(backup);
-            }
         } else {
             logger.log(ODLLevel.WARNING, "Domain lock release failed");
         }

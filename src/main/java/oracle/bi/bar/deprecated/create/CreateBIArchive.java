@@ -46,6 +46,8 @@ public class CreateBIArchive {
         Object rootMetadataDirObj = props.get("root.metadata.dir");
         if(rootMetadataDirObj != null)
           rootMetadataDir = new File((String)rootMetadataDirObj);
+        else
+          throw new RuntimeException("root.metadata.dir is not set: it names the folder the MANIFEST.MF is written to");
         Path manifestMf = createManifestFile(rootMetadataDir.toPath());
         if(manifestMf != null && manifestMf.toFile().exists() && manifestMf.toFile().length() > 0){
            logger.info("Successully created MANIFEST.MF at location " + manifestMf.toFile().getAbsolutePath());
@@ -229,8 +231,6 @@ public class CreateBIArchive {
             Map<String, String> tokenValue =
                 TokenizablePropertyManager.getTokenMap(coll);
             File outputFile = manifestMf.toFile();
-            OutputStream fileOutputStream =
-                new FileOutputStream(outputFile);
             Manifest outPutmf = new Manifest();
             Attributes outputAttributes = outPutmf.getMainAttributes();
             outputAttributes.put(Attributes.Name.MANIFEST_VERSION, "1");
@@ -242,7 +242,10 @@ public class CreateBIArchive {
                 else
                     outputAttributes.putValue(tokenValueKey, "");
             }
-            outPutmf.write(fileOutputStream);
+            try (OutputStream fileOutputStream =
+                new FileOutputStream(outputFile)) {
+                outPutmf.write(fileOutputStream);
+            }
         } catch (IOException e) {
             logger.info("Error creating MANIFEST_MF file." + e);
             throw new RuntimeException("Error creating MANIFEST_MF file." +
@@ -303,7 +306,9 @@ public class CreateBIArchive {
             rsc += "/logging.properties";
             InputStream in = LogUtils.class.getResourceAsStream(rsc);
             if (in != null)
-                LogManager.getLogManager().readConfiguration(in);
+                try (InputStream config = in) {
+                    LogManager.getLogManager().readConfiguration(config);
+                }
             logger = Logger.getLogger("oracle");
             FileHandler fileHandler =
                 new FileHandler(logFile.getAbsolutePath(), true);
