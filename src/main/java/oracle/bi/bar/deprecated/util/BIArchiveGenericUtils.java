@@ -15,7 +15,6 @@ import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 import java.util.logging.Logger;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.IllegalBlockSizeException;
@@ -296,7 +295,9 @@ public class BIArchiveGenericUtils
         logger.info("Actions dir not found. Will NOT run the action plugin encryption");
       }
 
-      if (isRPDEncrypted || isDSSEncrypted || isActionEncrypted)
+      // every plugin that ran has to succeed
+      if ((isRPDEncrypted || isDSSEncrypted || isActionEncrypted)
+          && encryptionStatus.getPluginStatusList().stream().allMatch(MetadataPluginStatus::isStatus))
       {
         encryptionStatus.setStatus(true);
         logger.info("Now creating BAR file with encrypted RPD and/or DataSet and/or Action Plugin Connection info");
@@ -364,8 +365,9 @@ public class BIArchiveGenericUtils
       {
         throw new InvalidBarException("Archive provided is invalid");
       }
-      else if (e.getCause() instanceof BadPaddingException)
+      else
       {
+        // a wrong password, or a failed copy: no decrypted archive
         throw e;
       }
     }

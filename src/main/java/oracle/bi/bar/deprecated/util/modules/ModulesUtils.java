@@ -143,6 +143,7 @@ public class ModulesUtils {
             logger.info("Application Module with key " + key +
                         " already exists in the Modules.xml, So, just updating the content");
             applicationModuleType.setKey(key);
+            applicationModuleType.setDescription(applicationDescription);
             applicationModuleType.setModuleVersion(module_version);
             if (explodedBarPath != null) {
               applicationModuleType.setExplodedBarPath(explodedBarPath.getPath());
@@ -572,10 +573,10 @@ public class ModulesUtils {
             }
             writeToFile(parent, modulesXml);
           }
+          result = true;
           break;
         }
       }
-      result = true;
     }
 
     return result;
@@ -683,10 +684,10 @@ public class ModulesUtils {
             }
             writeToFile(parent, modulesXml);
           }
+          result = true;
           break;
         }
       }
-      result = true;
     }
 
     return result;
@@ -888,7 +889,7 @@ public class ModulesUtils {
       logger.info("Checking Application Module: " +
                                      appModule.getDescription());
       ApplicationModuleType result =
-        findApplicationModule(appModule.getDescription(), modulesXml);
+        findApplicationModule(appModule.getKey(), modulesXml);
       if (result == null) {
         logger.severe("Apllication Module not found: Name:" +
                                        appModule.getDescription() +
@@ -1006,7 +1007,9 @@ public class ModulesUtils {
       if (applicationModule.getRequires()!= null &&
           applicationModule.getRequires().getAppModule().size() > 0) {
         for (RequiredAppModuleType requiredAppModule : applicationModule.getRequires().getAppModule()) {
-          if (requiredAppModule.getKey().equals(module.getKey())) {
+          // a module reached through two dependency paths is listed once
+          if (requiredAppModule.getKey().equals(module.getKey())
+              && result.stream().noneMatch(m -> m.getKey().equals(applicationModule.getKey()))) {
             ApplicationModule am =convertToApplicationModule(applicationModule);
             result.add(am);
             getDepedantAppModules(applicationModuleList, am,result);

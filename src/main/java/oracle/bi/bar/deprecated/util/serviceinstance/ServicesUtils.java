@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -241,13 +242,13 @@ public class ServicesUtils
              ServiceOwnersType serviceOwnersType = factory.createServiceOwnersType();
              serviceInstanceType.setServiceOwners(serviceOwnersType);
             }
+            // update the content to file
+            writeToFile(parent, servicesXml);
+            result = true;
           
           } else {
               logger.info("A entry for " + serviceInstanceType.getKey() + " already exists. So, new entry for " + key + " cannot be added to services.xml.");
           }
-          // update the content to file
-          writeToFile(parent, servicesXml);
-          result = true;
         }
       }
       catch (Exception e)
@@ -429,8 +430,8 @@ public class ServicesUtils
 
           writeToFile(parent, servicesXml);
         }
+        result = true;
       }
-      result = true;
     }
     return result;
   }
@@ -533,8 +534,8 @@ public class ServicesUtils
           }
           writeToFile(parent, servicesXml);
         }
+        result = true;
       }
-      result = true;
     }
     return result;
   }
@@ -633,8 +634,8 @@ public class ServicesUtils
        
         // update the content to the file
         writeToFile(parent, servicesXml);
+        result = true;
       }
-      result = true;
     }
 
     return result;
@@ -678,7 +679,10 @@ public class ServicesUtils
     ServiceInstance si = new ServiceInstance();
     si.setKey(siType.getKey());
     si.setDescription(siType.getDescription());
-    si.setPath(new File(siType.getExplodedBarPath()));
+    if (siType.getExplodedBarPath() != null)
+    {
+      si.setPath(new File(siType.getExplodedBarPath()));
+    }
     
     if (siType.getServiceOwners()!= null){
      List<String> serviceOwnersList = siType.getServiceOwners().getServiceOwner();
@@ -731,8 +735,11 @@ public class ServicesUtils
       ServiceInstanceType serviceInstanceType = parent.getValue();
      
         serviceParentsExplodedPath.add(serviceInstanceType.getExplodedBarPath());
-        module.setKey(serviceInstanceType.getAssociated().getAppModule().get(0).getKey());
-        module.setModuleVersion(serviceInstanceType.getAssociated().getAppModule().get(0).getModuleVersion());
+        if (!serviceInstanceType.getAssociated().getAppModule().isEmpty())
+        {
+          module.setKey(serviceInstanceType.getAssociated().getAppModule().get(0).getKey());
+          module.setModuleVersion(serviceInstanceType.getAssociated().getAppModule().get(0).getModuleVersion());
+        }
            
     }
     
@@ -780,8 +787,8 @@ public class ServicesUtils
         }
         // update the content to the file
         writeToFile(parent, servicesXml);
+        result = true;
       }
-      result = true;
     }
     return result;
   }
@@ -804,7 +811,7 @@ public class ServicesUtils
       Marshaller marshaller = context.createMarshaller();
       marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,Boolean.TRUE);
 
-      writer = new FileWriter(servicesXml);
+      writer = new FileWriter(servicesXml, StandardCharsets.UTF_8);
       
       addComments(writer);
       
