@@ -34,7 +34,6 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.IllegalBlockSizeException;
@@ -226,7 +225,7 @@ public class MetadataArchiveUtil {
     }
 
     public static void isArchiveValid(File archiveFileLocation, File productHome) throws InvalidBarException {
-        isArchiveValid(archiveFileLocation, null, null);
+        isArchiveValid(archiveFileLocation, productHome, null);
     }
 
     /*
@@ -310,7 +309,17 @@ public class MetadataArchiveUtil {
         logger.log(ODLLevel.TRACE, "Preparing the archive compatibility matrix");
 
         CompatibilityMatrix matrix = null;
+        File expandedArchiveDir = null;
         try {
+            if (explodedArchiveDir == null) {
+                // a folder is its own expansion; an archive file is expanded for the check
+                expandedArchiveDir = archiveFileLocation.isDirectory() ? null
+                        : Files.createTempDirectory("archivecompatibility").toFile();
+                explodedArchiveDir = expandedArchiveDir == null ? archiveFileLocation : expandedArchiveDir;
+                if (expandedArchiveDir != null) {
+                    ZipUtils.unzip(archiveFileLocation, expandedArchiveDir);
+                }
+            }
             CompatibilityMatrix currentPlatform = readCurrentPlatformDetails(productHome);
             CompatibilityMatrix archiveCreatedPlatform = readArchiveCreatedPlatformDetails(explodedArchiveDir);
             // check if archive is backward compatible
@@ -339,6 +348,8 @@ public class MetadataArchiveUtil {
 
         } catch (IOException e) {
             logger.log(ODLLevel.SEVERE, "Error while checking archive compatibility. " + e.getMessage(), e);
+        } finally {
+            org.apache.commons.io.FileUtils.deleteQuietly(expandedArchiveDir);
         }
         return matrix;
     }
@@ -546,8 +557,9 @@ public class MetadataArchiveUtil {
     public static HashSet<String> getModulesFromArchive(File archiveFileLocation) {
         HashSet<String> dirSet = new HashSet<>();
         try (JarFile jar = new JarFile(archiveFileLocation)) {
-            jar.stream().filter(j -> !j.getName().startsWith("META-INF")).forEach(j -> {
-                dirSet.add(j.getName().substring(0, j.getName().indexOf(File.separator)));
+            // entry names are separated by '/'; a file at the top level is no module
+            jar.stream().filter(j -> !j.getName().startsWith("META-INF") && j.getName().indexOf('/') > 0).forEach(j -> {
+                dirSet.add(j.getName().substring(0, j.getName().indexOf('/')));
             });
         } catch (Exception e) {
             logger.log(ODLLevel.SEVERE, "Error occurred during getting modules from archive. " + e.getMessage(), e);
@@ -599,10 +611,9 @@ public class MetadataArchiveUtil {
                 throw new InvalidBarException("Archive provided is invalid");
             } else if (e.getCause() instanceof IllegalBlockSizeException) {
                 throw new InvalidBarException("Archive provided is invalid");
-            } else if (e.getCause() instanceof BadPaddingException) {
-                throw e;
             } else {
-                return deobfuscatedFile;
+                // a wrong password, or a failed copy: no decrypted archive
+                throw e;
             }
         } finally {
             IOUtils.closeQuietly(is);
@@ -1402,8 +1413,10 @@ public class MetadataArchiveUtil {
                     }
 
                 }
-                Manifest outPutmf =
-                        new Manifest(new FileInputStream(manifestMf.toString()));
+                Manifest outPutmf;
+                try (FileInputStream manifestIn = new FileInputStream(manifestMf.toString())) {
+                    outPutmf = new Manifest(manifestIn);
+                }
                 Attributes outputAttributes = outPutmf.getMainAttributes();
                 outputAttributes.putValue(attribute.getAttributeBundleName(), attributeValue);
                 try (FileOutputStream fileOutputStream =
@@ -1443,7 +1456,7 @@ public class MetadataArchiveUtil {
         Attributes attributes = manifest.getMainAttributes();
         String bundleVersion = attributes.getValue("Bundle-Version");
         String bundleName = attributes.getValue("Bundle-SymbolicName");
-        if (((bundleVersion == null) && (bundleName == null)) || (bundleVersion.isEmpty() && bundleName.isEmpty())) {
+        if ((bundleVersion == null || bundleVersion.isEmpty()) && (bundleName == null || bundleName.isEmpty())) {
             is11gArchiveFlag = true;
         }
 
@@ -1833,7 +1846,7 @@ public class MetadataArchiveUtil {
                     .mkdirs();
             markerFile.createNewFile();
         } catch (Exception ex) {
-            // Ignore
+            throw new RuntimeException("Cannot create the seed archive marker in " + expandDirPath, ex);
         }
     }
 
@@ -1877,9 +1890,8 @@ public class MetadataArchiveUtil {
             if (attributes.getValue("Require-Bundle") != null) {
                 String depString = attributes.getValue("Require-Bundle");
 
-                StringTokenizer tokenizer = new StringTokenizer(depString, "");
-                while (tokenizer.hasMoreElements()) {
-                    String aModule = tokenizer.nextToken();
+                // bundles are separated by commas outside quoted version ranges
+                for (String aModule : depString.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
                     StringTokenizer moduleTokenier = new StringTokenizer(aModule, ";");
                     boolean first = true;
                     AnalyticApplicationModule appModule = new AnalyticApplicationModule();
@@ -1894,7 +1906,7 @@ public class MetadataArchiveUtil {
                         }
                         String token = moduleTokenier.nextToken();
                         if (token.trim().startsWith("bundle-version")) {
-                            String versionStr = token.substring("bundle-version=".length() + 1);
+                            String versionStr = token.trim().substring("bundle-version=".length());
                             String[] verRange = versionStr.split(",");
                             versionStr = getVersion(verRange[0]);
                             appModule.setVersion(versionStr.trim());

@@ -155,7 +155,7 @@ public class StorageEndpointManager {
 			storageEndpointMap.put("analyticsStorageUser", user);
 			storageEndpointMap.put("analyticsStoragePassword", pwd);
 			Pattern p = Pattern.compile("(.*)\\/(v[0-9]+)\\/+([^\\/]+)\\/+([^\\/]+)\\/*");
-			Matcher m = p.matcher(storageUrl);
+			Matcher m = p.matcher(storageUrl == null ? "" : storageUrl);
 			if (m.matches()) {
 				String baseuUrl = m.group(1);
 				String version = m.group(2);
@@ -202,7 +202,7 @@ public class StorageEndpointManager {
 			storageEndpointMap.put("idcsAuthServer", serviceLCMEndpointMap.get("idcsAuthServer"));
 			String storageUrl = serviceLCMEndpointMap.get("analyticsStorageURL");
 			Pattern p = Pattern.compile("(.*)\\/(v[0-9]+)\\/+([^\\/]+)\\/+([^\\/]+)\\/*");
-			Matcher m = p.matcher(storageUrl);
+			Matcher m = p.matcher(storageUrl == null ? "" : storageUrl);
 			if (m.matches()) {
 				String baseuUrl = m.group(1);
 				String version = m.group(2);
@@ -251,7 +251,7 @@ public class StorageEndpointManager {
 			storageEndpointMap.put("analyticsStorageUser", user);
 			storageEndpointMap.put("analyticsStoragePassword", pwd);
 			Pattern p = Pattern.compile("(.*)\\/(v[0-9]+)\\/+([^\\/]+)\\/+([^\\/]+)\\/*");
-			Matcher m = p.matcher(storageUrl);
+			Matcher m = p.matcher(storageUrl == null ? "" : storageUrl);
 			if (m.matches()) {
 				String baseuUrl = m.group(1);
 				String version = m.group(2);

@@ -16,7 +16,12 @@ public enum EnvironmentType {
   }
 
   public static EnvironmentType getEnvironmentType(String environmentType) {
-    EnvironmentType environment = EnvironmentType.valueOf(environmentType);
+    EnvironmentType environment = null;
+    try {
+      environment = EnvironmentType.valueOf(environmentType);
+    } catch (IllegalArgumentException | NullPointerException e) {
+      // not a constant's name: the default below
+    }
     if (environment == null) {
       environment = EnvironmentType.BI_PLATFORM;
     }

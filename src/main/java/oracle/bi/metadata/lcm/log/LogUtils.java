@@ -64,6 +64,8 @@ public class LogUtils
         {
           logger.log(ODLLevel.TRACE, "Removing odl handler after completion of the run for log file " + localOdlHandler.getPath());
           logger.removeHandler(handler);
+          handler.close();
+          result = true;
           return result;
         }
       }
@@ -229,7 +231,15 @@ public class LogUtils
       else
       {
         level = level.toUpperCase();
-        result = LogLevelEnum.valueOf(level);
+        try
+        {
+          result = LogLevelEnum.valueOf(level);
+        }
+        catch (IllegalArgumentException e)
+        {
+          // not a level's name: the default Level
+          result = LogLevelEnum.valueOf("ALL");
+        }
       }
       return result;
     }

@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,7 +78,7 @@ public class EncryptionUtil
       String innerKey = "data archive json encrypt/decrypt";
       String key = new String(password)+innerKey;
       MessageDigest digest = MessageDigest.getInstance(hashAlgorithm);
-      digest.update(key.getBytes(Charset.defaultCharset()));
+      digest.update(key.getBytes(StandardCharsets.UTF_8));
       SecretKeySpec keySpec = new SecretKeySpec(digest.digest() , 0,  encryptionAlgorithmKeySize , encryptionAlgorithm);
       
         Cipher cipher = Cipher.getInstance(transformation);
@@ -135,7 +135,7 @@ public class EncryptionUtil
       String innerKey = "data archive json encrypt/decrypt";
       String key = new String(password)+innerKey;
       MessageDigest digest = MessageDigest.getInstance(hashAlgorithm);
-      digest.update(key.getBytes(Charset.defaultCharset()));
+      digest.update(key.getBytes(StandardCharsets.UTF_8));
       SecretKeySpec keySpec = new SecretKeySpec(digest.digest() , 0,  encryptionAlgorithmKeySize , encryptionAlgorithm);
       
         Cipher cipher = Cipher.getInstance(transformation);
@@ -197,7 +197,7 @@ public class EncryptionUtil
               String innerKey = "data archive json encrypt/decrypt";
               String key = new String(password)+innerKey;
               MessageDigest digest = MessageDigest.getInstance("SHA-256");
-              digest.update(key.getBytes(Charset.defaultCharset()));
+              digest.update(key.getBytes(StandardCharsets.UTF_8));
               SecretKeySpec keySpec = new SecretKeySpec(digest.digest() , 0, 16, ALGORITHM);
               
                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -37,7 +37,8 @@ class PodHelper
 
 	public static PodHelper getInstance(File productHome, File domainHome)
 	{
-		if (podHelper == null)
+		// a failed look-up is not kept: the next call tries again
+		if (podHelper == null || podHelper.getPod() == null)
 		{
 			podHelper = new PodHelper(productHome, domainHome);
 		}

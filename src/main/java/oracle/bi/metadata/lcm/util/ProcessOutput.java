@@ -56,12 +56,17 @@ public class ProcessOutput {
 		stdErrThread.start();
 		if (outputLines != null) {
 			
-			try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()))) {
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
+			try {
 				for (String line : outputLines) {
 					logger.info("About to output to process the following line:\n" + line);
 					out.write(line);
 					out.flush();
-				}			
+				}
+				// the input handlers reply to the process' prompts: its input stays open for them
+				if (inputHandlers.isEmpty()) {
+					out.close();
+				}
 			}
 			catch (IOException e) {
 				logger.log(Level.WARNING, "Problem writing to process output stream", e);

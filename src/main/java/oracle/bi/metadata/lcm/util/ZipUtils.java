@@ -78,7 +78,7 @@ public class ZipUtils {
                 FileUtils.deleteQuietly(targetFilePath);
             }
             // the target path is passed to the shell as $0 so it is not interpreted by the shell
-            String zipCommand = ZIP_COMMAND + " -rq \"$0\" *";
+            String zipCommand = ZIP_COMMAND + " -rq \"$0\" .";
             logger.log(Level.INFO, "zipCommand is " + zipCommand);
             ProcessBuilder processBuilder = new ProcessBuilder("sh", "-c", zipCommand, targetFilePath.getAbsolutePath());
 
@@ -264,7 +264,7 @@ public class ZipUtils {
         try (FileSystem zipfs = FileSystems.newFileSystem(zipUri, Collections.emptyMap())) {
             Path pathInZipfile = zipfs.getPath(path);
 
-            oracle.bi.bar.util.FileUtils.ensureDir(destination.getParent().toFile());
+            oracle.bi.bar.util.FileUtils.ensureDir(destination.toAbsolutePath().getParent().toFile());
             Files.copy(pathInZipfile,
                     destination,
                     StandardCopyOption.REPLACE_EXISTING);
@@ -323,7 +323,7 @@ public class ZipUtils {
         URI zipUri = new URI("jar:file", zipPath.toUri().getPath(), null);
         try (FileSystem zipfs = FileSystems.newFileSystem(zipUri, Collections.<String, Object>emptyMap())) {
             Path pathInZipfile = zipfs.getPath(pathInZip);
-            if (Files.notExists(pathInZipfile.getParent())) {
+            if (pathInZipfile.getParent() != null && Files.notExists(pathInZipfile.getParent())) {
                 Files.createDirectories(pathInZipfile.getParent());
             }
             Files.copy(sourceFile.toPath(), pathInZipfile, StandardCopyOption.REPLACE_EXISTING);
@@ -387,6 +387,7 @@ public class ZipUtils {
                             name = name.endsWith("/") ? name : name + "/";
                             ZipEntry ze = new ZipEntry(name);
                             zout.putNextEntry(ze);
+                            zout.closeEntry();
                             currentFragmentSize = currentFragmentSize + ze.getCompressedSize();
 
                         } else {
@@ -531,7 +532,12 @@ public class ZipUtils {
         
         if (OSUtils.isUnix()) {
             //Use OS zip command-line on unix
-            osDeleteContentsFromZip(sourceFile, pathInZip + "/*");
+            // a file is deleted by its own name, a folder with all below it
+            ZipEntry entry;
+            try (ZipFile zip = new ZipFile(sourceFile)) {
+                entry = zip.getEntry(pathInZip);
+            }
+            osDeleteContentsFromZip(sourceFile, entry != null && !entry.isDirectory() ? pathInZip : pathInZip + "/*");
         } else {
             deleteContentsFromZipWithJavaLib(sourceFile, pathInZip);
         }
