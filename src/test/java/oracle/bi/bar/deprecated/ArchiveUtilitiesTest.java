@@ -13,7 +13,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.jar.Manifest;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import oracle.bi.bar.util.BIArchiveManifestAttributes;
 import oracle.bi.metadata.lcm.api.LcmTestHomes;
 import oracle.bi.metadata.lcm.api.MetadataArchiveUtil;
 import oracle.bi.metadata.lcm.util.EncryptionUtil;
+import oracle.bi.metadata.lcm.util.ProcessOutput;
 import oracle.bi.metadata.lcm.util.ZipUtils;
 
 /** The archive utilities, run from their public calls on archives made by CreateBIArchive. */
@@ -141,6 +145,56 @@ public class ArchiveUtilitiesTest {
     }
 
     @Test
+    public void requiredBundleListsAndArchiveLayoutAreReadWhole() throws Exception {
+        File bar = salesBar();
+        HashMap<BIArchiveManifestAttributes, String> attributes = new HashMap<>();
+        attributes.put(BIArchiveManifestAttributes.REQUIRE_BUNDLE,
+                "base;bundle-version=\"[1.0,2.0)\",hr;bundle-version=2.1.0");
+        BIArchiveGenericUtils.updateManifestAttributeValue(bar, tmp.newFolder(), attributes, null);
+        BarFileReader reader = new BarFileReader(bar);
+        reader.read();
+        List<ApplicationModule> requires = reader.barAsApplicationModule().getRequires();
+        assertEquals(Arrays.asList("base", "hr"), requires.stream().map(ApplicationModule::getKey).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("1.0", "2.1.0"), requires.stream().map(ApplicationModule::getModuleVersion)
+                .collect(Collectors.toList()));
+        File manifest = new File(tmp.newFolder(), "MANIFEST.MF");
+        ZipUtils.extractFileFromArchive(bar, "META-INF/MANIFEST.MF", manifest.toPath());
+        assertEquals(new HashSet<>(Arrays.asList("base:1.0", "hr:2.1.0")), MetadataArchiveUtil
+                .getAppModuleFromManifest(manifest).getRequiredApplications().stream()
+                .map(a -> a.getApplicationKey() + ":" + a.getApplicationVersion()).collect(Collectors.toSet()));
+
+        // a file at the top of the archive: added, ignored as a module, deleted by its name
+        ZipUtils.addToZipFile(bar.toPath(), "readme.txt", manifest);
+        assertEquals(new HashSet<>(Arrays.asList("datamodel", "content", "authmodel")), MetadataArchiveUtil.getModulesFromArchive(bar));
+        new ZipUtils().deleteContentsFromZip(bar, "readme.txt");
+        assertNull(new ZipFile(bar).getEntry("readme.txt"));
+
+        File symbolicNameOnly = tmp.newFolder("named");
+        LcmTestHomes.write(symbolicNameOnly.toPath().resolve("META-INF/MANIFEST.MF"),
+                "Manifest-Version: 1.0\nBundle-SymbolicName: named\n");
+        assertFalse(MetadataArchiveUtil.is11gArchive(symbolicNameOnly));
+        try {
+            MetadataArchiveUtil.createSeedArchiveMarkerFile(manifest.toPath());
+            fail("no marker can be made below a file");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage().contains("seed archive marker"));
+        }
+        assertEquals(oracle.bi.metadata.lcm.common.EnvironmentType.BI_PLATFORM,
+                oracle.bi.metadata.lcm.common.EnvironmentType.getEnvironmentType("OAC"));
+        assertEquals(oracle.bi.bar.shared.EnvironmentType.BI_PLATFORM,
+                oracle.bi.bar.shared.EnvironmentType.getEnvironmentType("OAC"));
+    }
+
+    @Test
+    public void processInputStaysOpenForItsInputHandlers() throws Exception {
+        Process process = new ProcessBuilder("sh", "-c", "read a; echo got $a; read b; echo then $b").start();
+        ProcessOutput output = new ProcessOutput();
+        output.getInputHandlers().add(prompt -> prompt.equals("got first") ? "second\n" : null);
+        output.waitForProcess(process, Arrays.asList("first\n"));
+        assertTrue(output.getStdOut(), output.getStdOut().contains("then second"));
+    }
+
+    @Test
     public void checksArchivesAgainstTheCompatibilityMatrix() throws Exception {
         LcmTestHomes homes = new LcmTestHomes(tmp.newFolder());
         File bar = salesBar();
@@ -159,6 +213,13 @@ public class ArchiveUtilitiesTest {
                 "{\"version\":\"2.2.0\",\"supportedMetadata\":[\"RPD\"]}");
         assertEquals("2.2.0", MetadataArchiveUtil.isArchiveValid(exploded, homes.productHome.toFile(),
                 homes.domainHome.toFile(), exploded).getVersion());
+        // an archive file is expanded for the check; the zip command takes hidden files too
+        LcmTestHomes.write(exploded.toPath().resolve(".settings"), "hidden");
+        File zipped = new File(tmp.getRoot(), "framework.bar");
+        ZipUtils.createZipFile(exploded, zipped);
+        assertNotNull(new ZipFile(zipped).getEntry(".settings"));
+        assertEquals("2.2.0", MetadataArchiveUtil.isArchiveValid(zipped, homes.productHome.toFile(),
+                homes.domainHome.toFile()).getVersion());
 
         LcmTestHomes.write(exploded.toPath().resolve("META-INF/compatibility/platform.json"),
                 "{\"version\":\"9.9.9\",\"supportedMetadata\":[\"RPD\"]}");
@@ -166,6 +227,15 @@ public class ArchiveUtilitiesTest {
             MetadataArchiveUtil.isArchiveValid(exploded, homes.productHome.toFile(), homes.domainHome.toFile(),
                     exploded);
             fail("an archive of another platform version is not supported");
+        } catch (UnSupportedBarException e) {
+            assertTrue(e.getMessage().contains("not supported"));
+        }
+        System.setProperty("domain.home", homes.domainHome.toString());
+        File unsupported = new File(tmp.getRoot(), "unsupported.bar");
+        ZipUtils.createZipFile(exploded, unsupported);
+        try {
+            MetadataArchiveUtil.isArchiveValid(unsupported, homes.productHome.toFile());
+            fail("the product home given is used for the check");
         } catch (UnSupportedBarException e) {
             assertTrue(e.getMessage().contains("not supported"));
         }

@@ -25,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 import oracle.bi.bar.DomainLocker;
 import oracle.bi.bar.deprecated.PrepareAndValidateHelper;
+import oracle.bi.bar.deprecated.ServiceInstanceHandlerHelper;
+import oracle.bi.bar.deprecated.app.ApplicationLifeCycleHelper;
 import oracle.bi.bar.deprecated.ServiceInstanceRuntimeActions;
 import oracle.bi.bar.deprecated.app.ApplicationLifeCycleFactory;
 import oracle.bi.bar.deprecated.app.ApplicationLifecycle;
@@ -45,6 +47,7 @@ import oracle.bi.bar.si.framework.plugin.WebcatServiceInstancePluginContext;
 import oracle.bi.metadata.lcm.api.LcmTestHomes;
 import oracle.bi.metadata.lcm.api.MetadataLCMFacadeFactory;
 import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
+import oracle.bi.bar.log.LogUtils;
 
 /** The older administration API on one domain home (the domain helpers keep the first domain they see). */
 public class ServiceInstanceAdministrationTest {
@@ -107,6 +110,7 @@ public class ServiceInstanceAdministrationTest {
         assertEquals(new File("/tmp/work"), export.getWorkDir());
         assertTrue(export.isIncludeCatalogRuntimeInfo());
         assertTrue(history("esi").contains("exportServiceInstance('" + domain + "', 'esi', '/tmp/work'"));
+        assertTrue(history("esi").contains(", Sales, 1.0, true, '********')"));
         assertEquals(homes.productHome.toFile(), ServiceInstanceLifeCycleFactory.initLogAndSIContextForExportSI(
                 homes.productHome.toString(), domain, "esi", "/tmp/work", "/tmp/out", null, null, null, false, "pw")
                 .getProductHome());
@@ -126,6 +130,12 @@ public class ServiceInstanceAdministrationTest {
         assertTrue(context.releaseServiceInstanceLock(si, false));
         assertTrue(context.lockServiceInstance(si));
         assertTrue(context.releaseServiceInstanceLock(si, false));
+        // a context that has not yet been asked for its singleton data directory locks in it too
+        ServiceInstanceContext fresh = new ServiceInstanceContext();
+        fresh.setDomainHome(homes.domainHome.toFile());
+        assertTrue(fresh.lockServiceInstance(si));
+        assertTrue(DomainLocker.isLocked(siDir));
+        assertTrue(fresh.releaseServiceInstanceLock(si, false));
 
         File lock = new File(siDir, "bi_domain.lck");
         lock.createNewFile();
@@ -147,15 +157,28 @@ public class ServiceInstanceAdministrationTest {
         assertTrue(ModulesUtils.listApplicationModules(modulesXml).stream().map(ApplicationModule::getKey)
                 .collect(Collectors.toList()).containsAll(Arrays.asList("base", "sales")));
         assertTrue(ModulesUtils.doesChildExists(modulesXml, "base"));
+        assertTrue(ModulesUtils.checkIfAppExists(Arrays.asList(base, sales), modulesXml));
+        base.setDescription("Base, revised");
+        assertTrue(ModulesUtils.addApplicationModule(base, modulesXml, new File("metadata/modules/base/1.0.0")));
+        assertEquals("Base, revised", ModulesUtils.findApplicationModule("base", modulesXml).getDescription());
+        assertFalse(ModulesUtils.updateRequired("unregistered", modulesXml, List.of(List.of("base", "1.0.0"))));
+        assertFalse(ModulesUtils.removeRequired("unregistered", modulesXml, List.of(List.of("base", "1.0.0"))));
         assertEquals(Arrays.asList("sales", "base"), ModulesUtils.getApplicationModuleParents(modulesXml, sales)
                 .stream().map(m -> m.getKey()).collect(Collectors.toList()));
         assertEquals(Arrays.asList("base", "sales"), ModulesUtils.getDependantAppHierachy(modulesXml, base).stream()
                 .map(ApplicationModule::getKey).collect(Collectors.toList()));
+        // reports requires sales and base: it depends on base through two paths, and is listed once
+        assertTrue(ModulesUtils.addApplicationModule(module("reports", "1.0.0", sales, base), modulesXml,
+                new File("metadata/modules/reports/1.0.0")));
+        assertEquals(Arrays.asList("base", "sales", "reports"), ModulesUtils.getDependantAppHierachy(modulesXml, base)
+                .stream().map(ApplicationModule::getKey).collect(Collectors.toList()));
 
         ApplicationModuleContext context = ApplicationLifeCycleFactory.initLogAndAppModContextForListAMs(
                 homes.domainHome.toString());
         assertEquals(modulesXml, context.getModuleXml());
         assertTrue(Files.exists(homes.domainHome.resolve("bilogs/metadata/modules/global/bar_history.log")));
+        assertEquals(new File(context.getModulesFolder(), "sales/1.2.0/datamodel"),
+                ApplicationLifeCycleHelper.getRpdPluginContext(context, sales).getDataModel());
         ApplicationLifecycle lifecycle = ApplicationLifeCycleFactory.getAppLifeCycleImpl("V1");
         lifecycle.setContext(context);
         ApplicationModule detail = lifecycle.listApplicationModuleDetail("sales");
@@ -203,6 +226,27 @@ public class ServiceInstanceAdministrationTest {
         ServiceInstance read = ServicesUtils.convertToServiceInstance(ServicesUtils.getServiceInstance("rsi", siHome));
         assertEquals(Arrays.asList("fin"), read.getAssociatedApplications().stream().map(ApplicationModule::getKey)
                 .collect(Collectors.toList()));
+        // another service instance's key: nothing is written, and that is not reported as done
+        assertFalse(ServicesUtils.updateAssociated("other", servicesXml, List.of(List.of("hr", "1.0.0"))));
+        assertFalse(ServicesUtils.removeAssociated("other", servicesXml, List.of(List.of("fin", "2.0.0"))));
+        assertFalse(ServicesUtils.addServiceOwner(servicesXml, "other", "admin"));
+        assertFalse(ServicesUtils.updateModifiedTime(servicesXml, "other"));
+        assertFalse(ServicesUtils.addServiceInstance("other", "other", null, servicesXml, null));
+
+        // a service instance stored without modules or exploded archive
+        File bareXml = ServicesUtils.getServicesXml("bare", siHome);
+        bareXml.getParentFile().mkdirs();
+        ServiceInstance bare = new ServiceInstance();
+        bare.setKey("bare");
+        assertTrue(ServicesUtils.addServiceInstance(bare, bareXml, null));
+        assertNull(ServicesUtils.convertToServiceInstance(ServicesUtils.getServiceInstance(bareXml)).getPath());
+        assertEquals(1, ServicesUtils.getServiceParentsExplodedPath(bareXml, modulesXml).size());
+
+        ServiceInstanceContext context = new ServiceInstanceContext();
+        context.setDomainHome(homes.domainHome.toFile());
+        context.setSingletonDataDirectory(sdd);
+        assertNull("no credentials, no repository password",
+                ServiceInstanceHandlerHelper.getRpdPluginContext(context, bare).getRpdPassword());
     }
 
     @Test
@@ -231,6 +275,9 @@ public class ServiceInstanceAdministrationTest {
         assertEquals("1.1.0", ServicesUtils.getServiceInstance(servicesXml).getAssociated().getAppModule().get(0)
                 .getModuleVersion());
 
+        // a services.xml without associations does not stop the refresh of the others
+        LcmTestHomes.write(sdd.toPath().resolve("service_instances/nsi/services.xml"),
+                "<service-instance><key>nsi</key><description>none</description></service-instance>");
         actions.refreshDomainSI(context, Arrays.asList(module("crm", "1.1.0")), false);
         StringBuilder logged = new StringBuilder();
         try (DirectoryStream<Path> logs = Files.newDirectoryStream(
@@ -247,8 +294,28 @@ public class ServiceInstanceAdministrationTest {
     }
 
     @Test
+    public void logHandlersAreRemovedAndAnUnknownLevelFallsBack() throws Exception {
+        Path config = homes.domainHome.resolve("config/fmwconfig/biconfig/metadata/config.xml");
+        LcmTestHomes.write(config, "<BIMetadataConfig><BARLifecycleManagement><Properties><Property>"
+                + "<Name>BarLCMLogLevel</Name><Value>LOUD</Value></Property></Properties></BARLifecycleManagement>"
+                + "</BIMetadataConfig>");
+        try {
+            assertTrue(LogUtils.integrateServiceInstanceLogging("lgsi", "test", homes.domainHome.toFile(), null));
+            assertTrue(LogUtils.removeServiceInstanceODLHandler());
+            assertTrue(LogUtils.integrateAppModuleLogging("test", homes.domainHome.toFile()));
+            assertTrue(LogUtils.removeAppModuleODLHandler());
+            assertTrue(oracle.bi.metadata.lcm.log.LogUtils.integrateMetadataLCMLogging("test",
+                    homes.domainHome.toFile(), "run1"));
+            assertTrue(oracle.bi.metadata.lcm.log.LogUtils.removeMetadataLCMODLHandler());
+        } finally {
+            Files.delete(config);
+        }
+    }
+
+    @Test
     public void legacyPluginsBackUpAndRestoreServiceInstanceMetadata() throws Exception {
         assertTrue(PluginLoader.findPlugins().isEmpty());
+        PluginLoader.loadPlugins(homes.domainHome.resolve("config/fmwconfig/bi-management.properties").toFile());
         PluginLoader.loadPlugins(homes.productHome.resolve("plugins/metadatalcm").toFile());
         assertTrue(MetadataType.getMetadataManagerPlugin(MetadataType.RPD) instanceof RpdMetadataManagerGenericPlugin);
         assertTrue(MetadataType.getMetadataManagerPlugin(MetadataType.WEBCAT)

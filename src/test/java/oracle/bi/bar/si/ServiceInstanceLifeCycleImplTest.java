@@ -1,5 +1,6 @@
 package oracle.bi.bar.si;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,13 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -20,10 +25,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import oracle.bi.bar.app.ApplicationModule;
+import oracle.bi.bar.log.LogUtils;
 import oracle.bi.bar.management.api.BIArchiveEndPoint;
+import oracle.bi.bar.management.api.exception.BIArchiveEndPointOperationException;
 import oracle.bi.bar.shared.ArchiveOperationStatus;
 import oracle.bi.bar.shared.ImportAPFStatus;
 import oracle.bi.bar.si.exception.ServiceInstanceLifeCycleException;
+import oracle.bi.bar.si.framework.plugin.MetadataObjectImportStatus;
+import oracle.bi.bar.si.framework.plugin.MetadataObjectImported;
 import oracle.bi.bar.si.framework.plugin.MetadataPluginStatus;
 import oracle.bi.metadata.lcm.api.LcmTestHomes;
 import oracle.bi.metadata.lcm.api.RecordingPlugin;
@@ -44,6 +53,7 @@ public class ServiceInstanceLifeCycleImplTest {
         }
         RecordingPlugin.calls.clear();
         RecordingPlugin.failOn = null;
+        RecordingPlugin.putInOptions.clear();
     }
 
     private ServiceInstanceLifeCycle lifeCycle(String credentials) {
@@ -166,9 +176,21 @@ public class ServiceInstanceLifeCycleImplTest {
         assertTrue(dva.getName().endsWith(".dva") && dva.isFile());
         assertFalse(endPoint.isArchiveEncrypted(dva));
 
+        // the caller's service instance log stays; the datasets rewired by the plugins are reported
+        LogUtils.integrateServiceInstanceLogging("ssi", "caller", homes.domainHome.toFile(), null);
+        Handler[] callersHandlers = Logger.getLogger("oracle.bi.bar").getHandlers();
+        MetadataObjectImportStatus imported = new MetadataObjectImported();
+        imported.setMetadataObjectName("'/shared/sales'.'orders'");
+        RecordingPlugin.putInOptions.put("rewiredssvamap", Map.of("'/shared/sales'.'orders'", "'/shared/hr'.'orders'"));
+        RecordingPlugin.putInOptions.put("datasetobjectsimported", List.of(imported));
         MetadataPluginStatus status = endPoint.importAPF(properties, dva);
         assertTrue(status.isStatus());
         assertEquals(ImportAPFStatus.success, status.getStatusCode());
+        assertEquals("'/shared/hr'.'orders'",
+                status.getDataSetMetadataPluginStatus().getImportStatusList().get(0).getMetadataObjectName());
+        assertArrayEquals(callersHandlers, Logger.getLogger("oracle.bi.bar").getHandlers());
+        LogUtils.removeServiceInstanceODLHandler();
+        RecordingPlugin.putInOptions.clear();
         assertTrue(endPoint.importArchive(properties, dva));
 
         properties.setProperty("oracle.bi.car.export.encryption.password", "secret");
@@ -178,5 +200,14 @@ public class ServiceInstanceLifeCycleImplTest {
         assertEquals(ImportAPFStatus.incorrectpassword, endPoint.importAPF(properties, encrypted).getStatusCode());
         properties.setProperty("oracle.bi.car.import.decryption.password", "secret");
         assertEquals(ImportAPFStatus.success, endPoint.importAPF(properties, encrypted).getStatusCode());
+
+        // a failed export leaves no service instance log open
+        RecordingPlugin.failOn = "exportArchive";
+        try {
+            endPoint.exportArchive(properties);
+            fail("the plugin's export step failed");
+        } catch (BIArchiveEndPointOperationException e) {
+            assertFalse(LogUtils.doesLogHandlerExist("si", ".log"));
+        }
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -18,6 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import oracle.bi.bar.deprecated.AnnotationConfigManager;
+import oracle.bi.bar.deprecated.ConfigurableProperty;
+import oracle.bi.bar.deprecated.DateToString;
+import oracle.bi.bar.deprecated.PropertyUtils;
+import oracle.bi.bar.deprecated.PropertyValidator;
+import oracle.bi.bar.deprecated.StringToDate;
 import oracle.bi.metadata.lcm.util.ZipUtils;
 
 public class CreateBIArchiveTest {
@@ -77,6 +85,48 @@ public class CreateBIArchiveTest {
         Manifest manifest = new Manifest(Files.newInputStream(root.toPath().resolve("META-INF/MANIFEST.MF")));
         assertEquals("BICS", manifest.getMainAttributes().getValue("Bundle-CreationEnvironmentType"));
         assertFalse(new File(props.getProperty("work.dir"), "ResultBarFolder").exists());
+
+        props.remove("root.metadata.dir");
+        try {
+            CreateBIArchive.generateBIArchive(props);
+            fail("the manifest's folder is not given");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage().contains("root.metadata.dir"));
+        }
+    }
+
+    /** A property that is secure and that no value passes. */
+    public static class Secured {
+        @ConfigurableProperty(key = "secret", description = "a secret", secure = true, customValidator = Refusing.class)
+        public void setSecret(String secret) {
+        }
+    }
+
+    public static class Refusing implements PropertyValidator<String> {
+        @Override
+        public boolean validate(String value) {
+            return false;
+        }
+    }
+
+    @Test
+    public void valuesKeepTheirTextOnTheCommandLineAndInDates() throws Exception {
+        Properties parsed = PropertyUtils.parsePropsFromCommandLine(
+                new String[] { "application.description=Sales = revenue", "rpd.location=" });
+        assertEquals("Sales = revenue", parsed.getProperty("application.description"));
+        assertEquals("", parsed.getProperty("rpd.location"));
+
+        Date afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-11 15:00:00");
+        assertEquals(afternoon, new StringToDate().fromString(new DateToString().provideValue(afternoon)));
+
+        Properties secret = new Properties();
+        secret.setProperty("secret", "hunter2");
+        try {
+            AnnotationConfigManager.configureObject(new Secured(), secret);
+            fail("no value passes");
+        } catch (RuntimeException e) {
+            assertFalse(e.getMessage(), e.getMessage().contains("hunter2"));
+        }
     }
 
     @Test

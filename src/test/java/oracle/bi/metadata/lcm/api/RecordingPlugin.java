@@ -1,6 +1,7 @@
 package oracle.bi.metadata.lcm.api;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,12 +20,15 @@ public class RecordingPlugin implements MetadataLCMPlugin, MetadataStorageManage
     public static String failOn;
     public static ExecutionContext lastContext;
     public static Map<String, Object> lastOptions;
+    /** What each step puts in the options, as a plugin hands results back. */
+    public static final Map<String, Object> putInOptions = new HashMap<>();
 
     private <S extends oracle.bi.common.lcm.plugin.GenericPluginOperationStatus> S record(String step,
             ExecutionContext context, Map<String, Object> options, S status) {
         calls.add(step);
         lastContext = context;
         lastOptions = options;
+        options.putAll(putInOptions);
         status.setStatus(!step.equals(failOn));
         return status;
     }
