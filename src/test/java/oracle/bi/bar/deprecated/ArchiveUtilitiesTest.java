@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -17,7 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.jar.Manifest;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -163,11 +166,19 @@ public class ArchiveUtilitiesTest {
                 .getAppModuleFromManifest(manifest).getRequiredApplications().stream()
                 .map(a -> a.getApplicationKey() + ":" + a.getApplicationVersion()).collect(Collectors.toSet()));
 
-        // a file at the top of the archive: added, ignored as a module, deleted by its name
+        // a file at the top of an archive: added, deleted by its name, and no module
         ZipUtils.addToZipFile(bar.toPath(), "readme.txt", manifest);
-        assertEquals(new HashSet<>(Arrays.asList("datamodel", "content", "authmodel")), MetadataArchiveUtil.getModulesFromArchive(bar));
         new ZipUtils().deleteContentsFromZip(bar, "readme.txt");
         assertNull(new ZipFile(bar).getEntry("readme.txt"));
+        File topFileFirst = new File(tmp.getRoot(), "top.bar");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(topFileFirst))) {
+            for (String entry : new String[] { "readme.txt", "datamodel/model.rpd", "content/root.atr" }) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.closeEntry();
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("datamodel", "content")),
+                MetadataArchiveUtil.getModulesFromArchive(topFileFirst));
 
         File symbolicNameOnly = tmp.newFolder("named");
         LcmTestHomes.write(symbolicNameOnly.toPath().resolve("META-INF/MANIFEST.MF"),

@@ -163,6 +163,8 @@ public class ServiceInstanceAdministrationTest {
         assertEquals("Base, revised", ModulesUtils.findApplicationModule("base", modulesXml).getDescription());
         assertFalse(ModulesUtils.updateRequired("unregistered", modulesXml, List.of(List.of("base", "1.0.0"))));
         assertFalse(ModulesUtils.removeRequired("unregistered", modulesXml, List.of(List.of("base", "1.0.0"))));
+        assertTrue(ModulesUtils.updateRequired("sales", modulesXml, List.of(List.of("base", "1.0.0"))));
+        assertTrue(ModulesUtils.removeRequired("base", modulesXml, List.of(List.of("none", "1.0.0"))));
         assertEquals(Arrays.asList("sales", "base"), ModulesUtils.getApplicationModuleParents(modulesXml, sales)
                 .stream().map(m -> m.getKey()).collect(Collectors.toList()));
         assertEquals(Arrays.asList("base", "sales"), ModulesUtils.getDependantAppHierachy(modulesXml, base).stream()
@@ -232,6 +234,7 @@ public class ServiceInstanceAdministrationTest {
         assertFalse(ServicesUtils.addServiceOwner(servicesXml, "other", "admin"));
         assertFalse(ServicesUtils.updateModifiedTime(servicesXml, "other"));
         assertFalse(ServicesUtils.addServiceInstance("other", "other", null, servicesXml, null));
+        assertTrue(ServicesUtils.addServiceInstance("rsi", "refreshed again", null, servicesXml, null));
 
         // a service instance stored without modules or exploded archive
         File bareXml = ServicesUtils.getServicesXml("bare", siHome);

@@ -116,8 +116,10 @@ public class CreateBIArchiveTest {
         assertEquals("Sales = revenue", parsed.getProperty("application.description"));
         assertEquals("", parsed.getProperty("rpd.location"));
 
-        Date afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-11 15:00:00");
-        assertEquals(afternoon, new StringToDate().fromString(new DateToString().provideValue(afternoon)));
+        for (String time : new String[] { "15:00:00", "12:30:00" }) {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-11 " + time);
+            assertEquals(date, new StringToDate().fromString(new DateToString().provideValue(date)));
+        }
 
         Properties secret = new Properties();
         secret.setProperty("secret", "hunter2");
