@@ -46,6 +46,7 @@ import oracle.bi.bar.si.framework.plugin.WebcatMetadataPluginStatus;
 import oracle.bi.bar.si.framework.plugin.WebcatServiceInstancePluginContext;
 import oracle.bi.metadata.lcm.api.LcmTestHomes;
 import oracle.bi.metadata.lcm.api.MetadataLCMFacadeFactory;
+import oracle.bi.metadata.lcm.api.StorageEndpointManager;
 import oracle.bi.metadata.lcm.util.ServiceLCMUtil;
 import oracle.bi.bar.log.LogUtils;
 
@@ -359,6 +360,13 @@ public class ServiceInstanceAdministrationTest {
         assertEquals("ENTERPRISE", util.getProfile(null));
         assertEquals("STANDARD", util.getEdition(null));
         assertNull(util.getSIScopedProperty("oa.unset"));
+        // a storage reference without a storage URL
+        LcmTestHomes.write(homes.domainHome.resolve("servicelcm/pod/references/storage.properties"),
+                "attributes=STORAGE\nanalyticsStorageUser=reader\n");
+        Map<String, String> storage = new StorageEndpointManager().getStorageEndpointMapFromServiceLCM(
+                homes.productHome, homes.domainHome, "ssi");
+        assertEquals("reader", storage.get("analyticsStorageUser"));
+        assertNull(storage.get("analyticsStorageURL"));
 
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
