@@ -200,9 +200,11 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 					}
 
 				}
+				// the datasets of this successful import, under their new names
+				datasetPluginStatus.setStatus(true);
+				status.addPluginStatus(datasetPluginStatus);
 
 			}
-			status.addPluginStatus(datasetPluginStatus);
 
 		} else {
 			status.setArchiveOpFailureState();

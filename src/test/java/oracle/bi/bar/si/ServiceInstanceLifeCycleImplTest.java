@@ -188,6 +188,7 @@ public class ServiceInstanceLifeCycleImplTest {
         assertEquals(ImportAPFStatus.success, status.getStatusCode());
         assertEquals("'/shared/hr'.'orders'",
                 status.getDataSetMetadataPluginStatus().getImportStatusList().get(0).getMetadataObjectName());
+        assertNull(status.getFailedMetadataPluginStatus());
         assertArrayEquals(callersHandlers, Logger.getLogger("oracle.bi.bar").getHandlers());
         LogUtils.removeServiceInstanceODLHandler();
         RecordingPlugin.putInOptions.clear();
