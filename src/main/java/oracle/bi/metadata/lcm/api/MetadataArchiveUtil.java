@@ -311,14 +311,13 @@ public class MetadataArchiveUtil {
         CompatibilityMatrix matrix = null;
         File expandedArchiveDir = null;
         try {
-            if (explodedArchiveDir == null) {
-                // a folder is its own expansion; an archive file is expanded for the check
-                expandedArchiveDir = archiveFileLocation.isDirectory() ? null
-                        : Files.createTempDirectory("archivecompatibility").toFile();
-                explodedArchiveDir = expandedArchiveDir == null ? archiveFileLocation : expandedArchiveDir;
-                if (expandedArchiveDir != null) {
-                    ZipUtils.unzip(archiveFileLocation, expandedArchiveDir);
-                }
+            // a folder is its own expansion; an archive file is expanded for the check
+            if (explodedArchiveDir == null && archiveFileLocation.isDirectory()) {
+                explodedArchiveDir = archiveFileLocation;
+            } else if (explodedArchiveDir == null) {
+                expandedArchiveDir = FileUtils.createTempDirectory("archivecompatibility");
+                ZipUtils.unzip(archiveFileLocation, expandedArchiveDir);
+                explodedArchiveDir = expandedArchiveDir;
             }
             CompatibilityMatrix currentPlatform = readCurrentPlatformDetails(productHome);
             CompatibilityMatrix archiveCreatedPlatform = readArchiveCreatedPlatformDetails(explodedArchiveDir);
@@ -349,7 +348,9 @@ public class MetadataArchiveUtil {
         } catch (IOException e) {
             logger.log(ODLLevel.SEVERE, "Error while checking archive compatibility. " + e.getMessage(), e);
         } finally {
-            org.apache.commons.io.FileUtils.deleteQuietly(expandedArchiveDir);
+            if (expandedArchiveDir != null) {
+                FileUtils.deleteDirectory(expandedArchiveDir);
+            }
         }
         return matrix;
     }
