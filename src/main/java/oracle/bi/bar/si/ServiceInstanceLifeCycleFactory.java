@@ -34,17 +34,17 @@ public class ServiceInstanceLifeCycleFactory{
 	}
 
 	/**
-	 * 将importServiceInstance命令行参数封装成ServiceInstanceContext对象，该对象代表着Service Instance的信息。
-	 * 初始化时进行domain级别的Logger。
+	 * Wraps the importServiceInstance command line arguments in the ServiceInstanceContext of the Service Instance.
+	 * Initializes the domain level logger.
 	 *
-	 * @param domainHome domain目录，封装成File对象
-	 * @param serviceInstanceKey Service Instance的key
-	 * @param barLocation 归档文件位置，仅写入日志命令
-	 * @param importRpd 为false时移除RPD和DATASET元数据类型
-	 * @param importWebcat 为false时移除WEBCAT和SEARCH元数据类型
-	 * @param importJazn 为false时移除JAZN元数据类型
-	 * @param includeCredentials 非空时设置到上下文中
-	 * @return ServiceInstanceContext对象，该对象代表着Service Instance的信息。
+	 * @param domainHome the domain directory, wrapped in a File
+	 * @param serviceInstanceKey the key of the Service Instance
+	 * @param barLocation the archive file location, only written in the logged command
+	 * @param importRpd when false, the RPD and DATASET metadata types are removed
+	 * @param importWebcat when false, the WEBCAT and SEARCH metadata types are removed
+	 * @param importJazn when false, the JAZN metadata type is removed
+	 * @param includeCredentials set in the context when not empty
+	 * @return the ServiceInstanceContext of the Service Instance
 	 */
 	public static ServiceInstanceContext initLogAndSIContextForImportSI(String domainHome,
                                                                         String serviceInstanceKey,
@@ -59,18 +59,18 @@ public class ServiceInstanceLifeCycleFactory{
 	}
 	
 	/**
-	 * 将importServiceInstance命令行参数封装成ServiceInstanceContext对象，该对象代表着Service Instance的信息。
-	 * 初始化时进行domain级别的Logger。
+	 * Wraps the importServiceInstance command line arguments in the ServiceInstanceContext of the Service Instance.
+	 * Initializes the domain level logger.
 	 *
-	 * @param productHome product目录，非null时封装成File对象
-	 * @param domainHome domain目录，封装成File对象
-	 * @param serviceInstanceKey Service Instance的key
-	 * @param barLocation 归档文件位置，仅写入日志命令
-	 * @param importRpd 为false时移除RPD和DATASET元数据类型
-	 * @param importWebcat 为false时移除WEBCAT和SEARCH元数据类型
-	 * @param importJazn 为false时移除JAZN元数据类型
-	 * @param includeCredentials 非空时设置到上下文中
-	 * @return ServiceInstanceContext对象，该对象代表着Service Instance的信息。
+	 * @param productHome the product directory, wrapped in a File when not null
+	 * @param domainHome the domain directory, wrapped in a File
+	 * @param serviceInstanceKey the key of the Service Instance
+	 * @param barLocation the archive file location, only written in the logged command
+	 * @param importRpd when false, the RPD and DATASET metadata types are removed
+	 * @param importWebcat when false, the WEBCAT and SEARCH metadata types are removed
+	 * @param importJazn when false, the JAZN metadata type is removed
+	 * @param includeCredentials set in the context when not empty
+	 * @return the ServiceInstanceContext of the Service Instance
 	 */
 	public static ServiceInstanceContext initLogAndSIContextForImportSI(String productHome, String domainHome,
 																		String serviceInstanceKey,
@@ -79,11 +79,11 @@ public class ServiceInstanceLifeCycleFactory{
 																		boolean importWebcat,
 																		boolean importJazn,
 																		String includeCredentials) {
-	   //获取domainHome
+	   // get the domain home
 	   File domainHomeFile=new File(domainHome);
 	   File singletonDataDirectory = DomainIntrospectUtils.getInstance(domainHomeFile).obtainSingletonDataDirectory();
 	   File serviceInstanceRelativetoDomainHome= new File(singletonDataDirectory, "service_instances");
-	   //获取productHome
+	   // get the product home
 	   File productHomeFile=null;
 	   if (null!=productHome)
 	   {
@@ -113,7 +113,7 @@ public class ServiceInstanceLifeCycleFactory{
 	   String command="importServiceInstance('"+domainHome+"', '"+serviceInstanceKey+"', '"+barLocation+param+"'*******'"+")";
 	   LogUtils.integrateServiceInstanceLogging(serviceInstanceKey, command, domainHomeFile,productHomeFile);
 
-		//创建ServiceInstanceContext对象
+		// create the ServiceInstanceContext
 		ServiceInstanceContext serviceInstanceContext = new ServiceInstanceContext();
 
 		serviceInstanceContext.setProductHome(productHomeFile);
@@ -161,20 +161,20 @@ public class ServiceInstanceLifeCycleFactory{
 	}
 	
 	/**
-	 * 将exportServiceInstance命令行参数封装成ServiceInstanceContext对象，该对象代表着Service Instance的信息。
-	 * 初始化时进行domain级别的Logger。
+	 * Wraps the exportServiceInstance command line arguments in the ServiceInstanceContext of the Service Instance.
+	 * Initializes the domain level logger.
 	 *
-	 * @param productHome product目录，非null时封装成File对象
-	 * @param domainHome domain目录，封装成File对象
-	 * @param serviceInstanceKey Service Instance的key
-	 * @param workDir 工作目录，封装成File对象
-	 * @param exportDir 导出目录，仅写入日志命令
-	 * @param applicationName 应用名称，仅写入日志命令
-	 * @param applicationDesc 应用描述，仅写入日志命令
-	 * @param applicationVersion 应用版本，仅写入日志命令
-	 * @param includeCatalogRuntimeInfo 设置到上下文中
-	 * @param includeCredentials 非空时设置到上下文中
-	 * @return ServiceInstanceContext对象，该对象代表着Service Instance的信息。
+	 * @param productHome the product directory, wrapped in a File when not null
+	 * @param domainHome the domain directory, wrapped in a File
+	 * @param serviceInstanceKey the key of the Service Instance
+	 * @param workDir the work directory, wrapped in a File
+	 * @param exportDir the export directory, only written in the logged command
+	 * @param applicationName the application name, only written in the logged command
+	 * @param applicationDesc the application description, only written in the logged command
+	 * @param applicationVersion the application version, only written in the logged command
+	 * @param includeCatalogRuntimeInfo set in the context
+	 * @param includeCredentials set in the context when not empty
+	 * @return the ServiceInstanceContext of the Service Instance
 	 */
 	public static ServiceInstanceContext initLogAndSIContextForExportSI(String productHome, String domainHome,
 																		String serviceInstanceKey, String workDir,
@@ -184,7 +184,7 @@ public class ServiceInstanceLifeCycleFactory{
 																		boolean includeCatalogRuntimeInfo,
 																		String includeCredentials)
 	{
-	   //获取domainHome
+	   // get the domain home
 	   File domainHomeFile=new File(domainHome);
 	   File productHomeFile=null;
 	   if (null!=productHome)
@@ -192,7 +192,7 @@ public class ServiceInstanceLifeCycleFactory{
 	   		productHomeFile = new File(productHome);
 	   }
 
-		//拼接export命令
+		// build the export command
 	   String param=", ";
 	   if(null!=applicationName && !(applicationName.isEmpty())) {
 	       param = param + applicationName + ", ";
@@ -224,7 +224,7 @@ public class ServiceInstanceLifeCycleFactory{
 		//integrateServiceInstanceLogging the logger
 	    LogUtils.integrateServiceInstanceLogging(serviceInstanceKey, "exportServiceInstance('"+domainHome+"', '"+serviceInstanceKey+"', '"+workDir+"', "+exportDir+param+", '********'"+")", domainHomeFile, productHomeFile);
 
-		 //创建ServiceInstanceContext对象
+		 // create the ServiceInstanceContext
 		ServiceInstanceContext serviceInstanceContext = new ServiceInstanceContext();
 		File workDirFile= new File(workDir);
 		serviceInstanceContext.setProductHome(productHomeFile);
