@@ -139,7 +139,7 @@ public class LogUtils {
             StringBuilder message = getHistoryMessage(VERSION, dateSimple, operation);
             logger.info(message.toString());
             logger.info("Service instance logging using server logs");
-            return Boolean.TRUE;
+            return true;
         }
 
         boolean result = false;

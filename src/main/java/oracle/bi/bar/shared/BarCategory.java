@@ -13,9 +13,7 @@ public enum BarCategory {
     }
 
     public static BarCategory getBarCategory(String barCategoryName) {
-        BarCategory barCategory = null;
-        barCategory = BarCategory.valueOf(barCategoryName);
-        return barCategory;
+        return BarCategory.valueOf(barCategoryName);
     }
 
     public String getCategory() {

@@ -19,9 +19,7 @@ public enum ImportBehavior {
     }
 
     public static ImportBehavior getImportBehavior(String importBehaviorName) {
-        ImportBehavior importBehavior = null;
-        importBehavior = ImportBehavior.valueOf(importBehaviorName);
-        return importBehavior;
+        return ImportBehavior.valueOf(importBehaviorName);
     }
 
     public String getBehavior() {

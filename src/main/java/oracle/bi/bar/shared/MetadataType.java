@@ -119,9 +119,7 @@ public enum MetadataType {
     }
 
     public static MetadataType getMetadataType(String metadataTypeName) {
-        MetadataType metadataType = null;
-        metadataType = MetadataType.valueOf(metadataTypeName);
-        return metadataType;
+        return MetadataType.valueOf(metadataTypeName);
     }
 
     public static MetadataManagerPlugin getGenericPluginImplClass(String remotePluginImplClassName) {
@@ -153,9 +151,7 @@ public enum MetadataType {
         MetadataType types[] = MetadataType.values();
         for (MetadataType type : types) {
             if (type.getPluginClassName().equals(pluginRemoteClassName)) {
-                MetadataValidate metadataValidate = null;
-                metadataValidate = getMetadataValidateClass(type);
-                return metadataValidate;
+                return getMetadataValidateClass(type);
             }
         }
         return null;

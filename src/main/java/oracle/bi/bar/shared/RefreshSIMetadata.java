@@ -24,18 +24,18 @@ public enum RefreshSIMetadata {
     }
 
     public static ServiceInstanceRuntime getRefrshSImpl(RefreshSIMetadata type) {
-        ServiceInstanceRuntime metadataValidate = null;
+        ServiceInstanceRuntime serviceInstanceRuntime = null;
         try {
             Class<? extends ServiceInstanceRuntime> implementationClass = (Class<? extends ServiceInstanceRuntime>) Class.forName(type.getClassName());
            if (implementationClass != null) {
-               metadataValidate = implementationClass.newInstance();
+               serviceInstanceRuntime = implementationClass.newInstance();
            }
         }  catch (InstantiationException |
                 IllegalAccessException |
                 ClassNotFoundException e) {
             logger.log(ODLLevel.SEVERE, e.getMessage(), e);
         }
-        return metadataValidate;
+        return serviceInstanceRuntime;
     }
 
     public String getClassName() {

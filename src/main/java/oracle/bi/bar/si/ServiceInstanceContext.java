@@ -54,8 +54,7 @@ public class ServiceInstanceContext {
     if (this.serviceInstanceHome == null || this.serviceInstanceHome.getAbsolutePath().isEmpty()) {
       File sDD = getSingletonDataDirectory();
       if (sDD != null && !sDD.getAbsolutePath().isEmpty()) {
-        File serviceInstanceRelativetoDomainHome = new File(sDD, SERVICE_INSTANCES_HOME_PATH);
-        this.serviceInstanceHome = serviceInstanceRelativetoDomainHome;
+        this.serviceInstanceHome = new File(sDD, SERVICE_INSTANCES_HOME_PATH);
       }
     }
     return serviceInstanceHome;
@@ -205,19 +204,11 @@ public class ServiceInstanceContext {
   }
 
   public boolean lockServiceInstance(ServiceInstance si) {
-    boolean result = DomainLocker.lock(new File(getSingletonDataDirectory(), si.getPath().toString()));
-    if (result) {
-      new File(si.getPath(), ServiceInstanceConstants.SERVICES_XML);
-    }
-    return result;
+    return DomainLocker.lock(new File(getSingletonDataDirectory(), si.getPath().toString()));
   }
 
   public boolean releaseServiceInstanceLock(ServiceInstance si, boolean isUpdated) {
-    boolean result = DomainLocker.releaseLock(new File(getSingletonDataDirectory(), si.getPath().toString()));
-    if (result) {
-      new File(si.getPath(), ServiceInstanceConstants.SERVICES_XML);
-    }
-    return result;
+    return DomainLocker.releaseLock(new File(getSingletonDataDirectory(), si.getPath().toString()));
   }
 
   @Override

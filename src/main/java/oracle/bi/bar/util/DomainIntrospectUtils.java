@@ -10,7 +10,7 @@ import oracle.bi.base.lcm.api.Management;
 
 public class DomainIntrospectUtils {
 	private static Logger logger = Logger.getLogger(DomainIntrospectUtils.class.getName());
-	private static DomainIntrospectUtils domainIntospectUtil = null;
+	private static DomainIntrospectUtils instance = null;
 	private Management managementFacade = null;
 	private File singletonDataDirectory;
 	private boolean multiTenantDeployment;
@@ -22,19 +22,17 @@ public class DomainIntrospectUtils {
 	}
 
 	public static synchronized DomainIntrospectUtils getInstance(File domainHome) {
-		if (domainIntospectUtil == null) {
-			domainIntospectUtil = new DomainIntrospectUtils(domainHome);
+		if (instance == null) {
+			instance = new DomainIntrospectUtils(domainHome);
 		}
-		return domainIntospectUtil;
+		return instance;
 	}
 
 	private void initManagementFacade(File domainHome) {
-		{
-			try {
-				managementFacade = new Management(domainHome.toPath());
-			} catch (FileNotFoundException | JAXBException e) {
-				throw new IllegalStateException("Cannot read the domain configuration of " + domainHome, e);
-			}
+		try {
+			managementFacade = new Management(domainHome.toPath());
+		} catch (FileNotFoundException | JAXBException e) {
+			throw new IllegalStateException("Cannot read the domain configuration of " + domainHome, e);
 		}
 	}
 
@@ -47,8 +45,7 @@ public class DomainIntrospectUtils {
 	}
 
 	private void initIsMultiTenantDeployment() {
-		multiTenantDeployment = managementFacade.getConfig().getServiceInstanceLimit() > 1 ? Boolean.TRUE
-				: Boolean.FALSE;
+		multiTenantDeployment = managementFacade.getConfig().getServiceInstanceLimit() > 1;
 	}
 
 	public File obtainSingletonDataDirectory() {

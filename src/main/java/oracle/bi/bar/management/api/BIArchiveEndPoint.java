@@ -20,8 +20,7 @@ public class BIArchiveEndPoint {
    */
   public File exportArchive(Properties configProperties) throws BIArchiveEndPointOperationException {
     logger.info("Invoking exportArchive on BIArchiveLifeCycleManager");
-    File exportArchive = BIArchiveLifeCycleManager.exportArchive(configProperties);
-    return exportArchive;
+    return BIArchiveLifeCycleManager.exportArchive(configProperties);
   }
 
   /**
@@ -46,8 +45,7 @@ public class BIArchiveEndPoint {
    */
   public MetadataPluginStatus importAPF(Properties configProperties, File barLocation) throws BIArchiveEndPointOperationException, InvalidAPFException{
         logger.info("Invoking importArchive on BIArchiveLifeCycleManager");
-        MetadataPluginStatus importStatus = BIArchiveLifeCycleManager.importArchive(configProperties, barLocation);
-        return importStatus;
+        return BIArchiveLifeCycleManager.importArchive(configProperties, barLocation);
   }
 
   /**
@@ -58,8 +56,7 @@ public class BIArchiveEndPoint {
    */
   public boolean isArchiveEncrypted(File barLocation) throws BIArchiveEndPointOperationException{
     logger.info("Invoking isArchiveEncrypted on BIArchiveLifeCycleManager");
-    boolean archiveEncrypted = BIArchiveLifeCycleManager.isArchiveEncrypted(barLocation);
-    return archiveEncrypted;
+    return BIArchiveLifeCycleManager.isArchiveEncrypted(barLocation);
   }
 
 }

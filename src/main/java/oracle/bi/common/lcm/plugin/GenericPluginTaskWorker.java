@@ -50,13 +50,11 @@ public class GenericPluginTaskWorker<P, S> extends PluginTaskWorker<P, S> {
     public S execute() throws Exception {
 
         logger.log(Level.FINE, "Plugin Execution started for - " + getPluginName() + "--->" + getOperationName());
-        S status = null;
         Objects.requireNonNull(plugin);
         Class<?>[] paramTypes = { ExecutionContext.class, Map.class };
         Method method = plugin.getClass().getMethod(operation, paramTypes);
         method.setAccessible(true);
-        Object obj = method.invoke(plugin, context, options);
-        status = (S) obj;
+        S status = (S) method.invoke(plugin, context, options);
         logger.log(Level.FINE, "Plugin Execution completed for - " + getPluginName() + "--->" + getOperationName());
         return status;
     }

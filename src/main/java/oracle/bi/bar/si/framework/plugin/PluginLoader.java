@@ -74,8 +74,7 @@ public class PluginLoader
 	                logger.info("Found Metadata LCM plugin jar: " + flist[i]);
 	                urls[i] = flist[i].toURI().toURL();
 	            }
-	            URLClassLoader ucl = new URLClassLoader(urls, PluginLoader.class.getClassLoader());
-	            return ucl;
+	            return new URLClassLoader(urls, PluginLoader.class.getClassLoader());
 	        } catch (MalformedURLException e)
 	        {
 	            throw new RuntimeException(e);
