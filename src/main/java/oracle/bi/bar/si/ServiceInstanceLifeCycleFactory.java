@@ -82,7 +82,7 @@ public class ServiceInstanceLifeCycleFactory{
 	   // get the domain home
 	   File domainHomeFile=new File(domainHome);
 	   File singletonDataDirectory = DomainIntrospectUtils.getInstance(domainHomeFile).obtainSingletonDataDirectory();
-	   File serviceInstanceRelativetoDomainHome= new File(singletonDataDirectory, "service_instances");
+	   File serviceInstanceRelativetoDomainHome= new File(singletonDataDirectory, ServiceInstanceContext.SERVICE_INSTANCES_HOME_PATH);
 	   // get the product home
 	   File productHomeFile=null;
 	   if (null!=productHome)
@@ -219,7 +219,7 @@ public class ServiceInstanceLifeCycleFactory{
 	       param = param + "false";
 	   }
 		File singletonDataDirectory = DomainIntrospectUtils.getInstance(domainHomeFile).obtainSingletonDataDirectory();
-		File serviceInstanceRelativetoDomainHome= new File(singletonDataDirectory, "service_instances");
+		File serviceInstanceRelativetoDomainHome= new File(singletonDataDirectory, ServiceInstanceContext.SERVICE_INSTANCES_HOME_PATH);
 
 		//integrateServiceInstanceLogging the logger
 	    LogUtils.integrateServiceInstanceLogging(serviceInstanceKey, "exportServiceInstance('"+domainHome+"', '"+serviceInstanceKey+"', '"+workDir+"', "+exportDir+param+", '********'"+")", domainHomeFile, productHomeFile);

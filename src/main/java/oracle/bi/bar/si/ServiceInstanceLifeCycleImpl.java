@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import oracle.bi.bar.app.ApplicationModule;
+import oracle.bi.bar.deprecated.BarLogMessageConstants;
 import oracle.bi.bar.log.LogUtils;
 import oracle.bi.bar.shared.ArchiveOperationStatus;
 import oracle.bi.bar.shared.ImportAPFStatus;
@@ -24,6 +25,7 @@ import oracle.bi.metadata.lcm.api.MetadataLCMFacadeFactory;
 import oracle.bi.metadata.lcm.api.MetadataLCMOperationExecutionStatus;
 import oracle.bi.metadata.lcm.common.LCMOperationStatusCode;
 import oracle.bi.metadata.lcm.common.OperationRunMode;
+import oracle.bi.metadata.lcm.common.ServiceInstanceConstants;
 import oracle.core.ojdl.logging.ODLLevel;
 
 /**
@@ -49,7 +51,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			ArchiveOptions archiveOptions) {
 		this.serviceInstanceContext = serviceInstanceContext;
 		this.archiveOptions = archiveOptions;
-		File pluginJarDir = new File(serviceInstanceContext.getProductHome(), "plugins" + File.separator + "metadatalcm");
+		File pluginJarDir = new File(serviceInstanceContext.getProductHome(), ServiceInstanceConstants.BI_METADATA_PLUGIN_DIR);
 		PluginLoader.loadPlugins(pluginJarDir);
 	}
 
@@ -146,7 +148,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			throws ServiceInstanceLifeCycleException {
 		boolean doesLogHandlerExist = LogUtils.doesLogHandlerExist("si", ".log");
 		if (!doesLogHandlerExist) {
-			logger.log(ODLLevel.INFO, "BAR-00017");
+			logger.log(ODLLevel.INFO, BarLogMessageConstants.BAR_00017);
 			String command = "importAnalyticalProjectFile";
 			LogUtils.integrateServiceInstanceLogging(serviceKey, command, this.serviceInstanceContext.getDomainHome(), this.serviceInstanceContext.getProductHome());
 		}
@@ -219,7 +221,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			status.setStatusCode(ImportAPFStatus.failure);
 		}
 		if (!doesLogHandlerExist) {
-			logger.log(ODLLevel.INFO, "BAR-00020");
+			logger.log(ODLLevel.INFO, BarLogMessageConstants.BAR_00020);
 			LogUtils.removeServiceInstanceODLHandler();
 		}
 
@@ -385,7 +387,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			throws ServiceInstanceLifeCycleException {
 		boolean doesLogHandlerExist = LogUtils.doesLogHandlerExist("si", ".log");
 		if (!doesLogHandlerExist) {
-			logger.log(ODLLevel.INFO, "BAR-00017");
+			logger.log(ODLLevel.INFO, BarLogMessageConstants.BAR_00017);
 			String command = "exportAnalyticalProjectFile";
 			LogUtils.integrateServiceInstanceLogging(serviceInstance.getKey(), command, this.serviceInstanceContext.getDomainHome(), this.serviceInstanceContext.getProductHome());
 		}
@@ -417,7 +419,7 @@ public class ServiceInstanceLifeCycleImpl implements ServiceInstanceLifeCycle {
 			logger.exiting(getClass().getName(), new Object() {
 			}.getClass().getEnclosingMethod().getName());
 			if (!doesLogHandlerExist) {
-				logger.log(ODLLevel.INFO, "BAR-00020");
+				logger.log(ODLLevel.INFO, BarLogMessageConstants.BAR_00020);
 				LogUtils.removeServiceInstanceODLHandler();
 			}
 			return zipFile;
