@@ -11,9 +11,7 @@ public enum BarCategory {
 	}
 
 	public static BarCategory getBarCategory(String barCategoryName) {
-		BarCategory barCategory = null;
-		barCategory = valueOf(barCategoryName);
-		return barCategory;
+		return valueOf(barCategoryName);
 	}
 
 	public String getCategory() {

@@ -54,7 +54,7 @@ public class ConversionUtils {
         } else {
             StringConverter<?> customConverter;
             try {
-                customConverter = (StringConverter<?>) cp.customConverter().newInstance();
+                customConverter = cp.customConverter().newInstance();
             } catch (InstantiationException e1) {
                 throw new RuntimeException(e1);
             } catch (IllegalAccessException e1) {

@@ -35,7 +35,7 @@ public class MetadataModelUtil {
         logger.log(ODLLevel.INFO, "Adding Application Module " + biAppModuleBase.getKey() + " in ApplicationModules list");
         applicationModules.add(biAppModuleBase);
         if (applicationModule.getRequires().size() > 0) {
-            final ApplicationModule applicationModuleParent = (ApplicationModule) applicationModule.getRequires().get(0);
+            final ApplicationModule applicationModuleParent = applicationModule.getRequires().get(0);
             List<ApplicationModuleType> applicationModuleTypeList = ModulesUtils.getApplicationModuleParents(modulesXml, applicationModuleParent);
 
             for (ApplicationModuleType appModuleType : applicationModuleTypeList) {

@@ -395,7 +395,7 @@ public class ServiceInstanceHandlerHelper {
 
 				logger.log(ODLLevel.TRACE, "Find associated application module. Hence, getting the complete hierarchy.");
 
-				AssociatedAppModuleType associatedAppModuleType = (AssociatedAppModuleType) serviceInstanceType
+				AssociatedAppModuleType associatedAppModuleType = serviceInstanceType
 						.getAssociated().getAppModule().get(0);
 
 				ApplicationModule applicationModule = new ApplicationModule();

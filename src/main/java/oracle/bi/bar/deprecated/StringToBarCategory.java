@@ -8,8 +8,7 @@ public class StringToBarCategory implements StringConverter<oracle.bi.bar.shared
 
   public oracle.bi.bar.shared.BarCategory fromString(String str) throws ConversionException
   {
-    oracle.bi.bar.shared.BarCategory barCategory = null;
-    barCategory = oracle.bi.bar.shared.BarCategory.getBarCategory(str);
+    oracle.bi.bar.shared.BarCategory barCategory = oracle.bi.bar.shared.BarCategory.getBarCategory(str);
     if (barCategory == null)
     {
       barCategory = oracle.bi.bar.shared.BarCategory.module;

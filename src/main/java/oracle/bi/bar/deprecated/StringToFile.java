@@ -13,7 +13,6 @@ public class StringToFile implements StringConverter<File>
   @Override
   public File fromString(String str)
   {
-    File result = new File(str);
-    return result;
+    return new File(str);
   }
 }

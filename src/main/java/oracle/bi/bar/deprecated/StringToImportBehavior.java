@@ -18,8 +18,7 @@ public class StringToImportBehavior implements StringConverter<ImportBehavior>
 
   public ImportBehavior fromString(String str) throws ConversionException
   {
-    ImportBehavior importBehavior = null;
-    importBehavior = ImportBehavior.getImportBehavior(str);
+    ImportBehavior importBehavior = ImportBehavior.getImportBehavior(str);
     if (importBehavior == null)
     {
       importBehavior = ImportBehavior.all;

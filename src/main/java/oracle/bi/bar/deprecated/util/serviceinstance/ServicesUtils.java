@@ -570,12 +570,8 @@ public class ServicesUtils
    */
   public static ServiceInstanceType getServiceInstance(String serviceKey, File serviceInstanceHome)
   {
-    ServiceInstanceType serviceInstanceType = null;
     File servicesXml = getServicesXml(serviceKey, serviceInstanceHome);
-    serviceInstanceType = ServicesUtils.getServiceInstance(servicesXml);
-    
-
-    return serviceInstanceType;
+    return ServicesUtils.getServiceInstance(servicesXml);
   }
 
   /**
@@ -932,10 +928,7 @@ public class ServicesUtils
     GregorianCalendar c = new GregorianCalendar ();
     c.setTimeInMillis(System.currentTimeMillis());
     
-    XMLGregorianCalendar xmlCalender = null;
-    xmlCalender = DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
-    
-    return xmlCalender;
+    return DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
     
   }
 }
