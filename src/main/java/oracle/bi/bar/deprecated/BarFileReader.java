@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import oracle.bi.bar.BarConstants;
 import oracle.bi.bar.deprecated.app.ApplicationModule;
 import oracle.bi.bar.deprecated.util.modules.ModulesUtils;
 import oracle.bi.bar.exceptions.InvalidBarException;
@@ -127,8 +128,8 @@ public class BarFileReader {
 			Manifest mf = new Manifest(manifest);
 			Attributes attributes = mf.getMainAttributes();
 
-			if (attributes.getValue("Bundle-SymbolicName") != null) {
-				String moduleName = attributes.getValue("Bundle-SymbolicName");
+			if (attributes.getValue(BarConstants.BUNDLE_SYMBOLICNAME) != null) {
+				String moduleName = attributes.getValue(BarConstants.BUNDLE_SYMBOLICNAME);
 				logger.log(ODLLevel.TRACE, "Setting Module Name from BAR: " + moduleName);
 				this.bar.setName(moduleName);
 				this.module.setKey(moduleName);
@@ -136,16 +137,16 @@ public class BarFileReader {
 				this.module.setDescription(moduleName);
 			}
 
-			if (attributes.getValue("Bundle-Description") != null) {
-				String moduleDescription = attributes.getValue("Bundle-Description");
+			if (attributes.getValue(BarConstants.BUNDLE_DESCRIPTION) != null) {
+				String moduleDescription = attributes.getValue(BarConstants.BUNDLE_DESCRIPTION);
 				if (moduleDescription != null && !moduleDescription.isEmpty()) {
 					logger.log(ODLLevel.TRACE, "Setting Module Description from BAR: " + moduleDescription);
 					this.module.setDescription(moduleDescription);
 				}
 			}
 
-			if (attributes.getValue("Bundle-Version") != null) {
-				String moduleVersion = attributes.getValue("Bundle-Version");
+			if (attributes.getValue(BarConstants.BUNDLE_VERSION) != null) {
+				String moduleVersion = attributes.getValue(BarConstants.BUNDLE_VERSION);
 
 				if (!moduleVersion.isEmpty()) {
 
@@ -161,8 +162,8 @@ public class BarFileReader {
 
 			}
 
-			if (attributes.getValue("Require-Bundle") != null) {
-				depString = attributes.getValue("Require-Bundle");
+			if (attributes.getValue(BarConstants.REQUIRE_BUNDLE) != null) {
+				depString = attributes.getValue(BarConstants.REQUIRE_BUNDLE);
 				logger.log(ODLLevel.TRACE, "Dependancy List found from BAR: " + depString);
 			}
 
@@ -235,9 +236,9 @@ public class BarFileReader {
 	}
 
 	public boolean validateManifest() throws InvalidBarException {
-		throwExceptionIfNull("Bundle-SymbolicName", this.module.getKey());
+		throwExceptionIfNull(BarConstants.BUNDLE_SYMBOLICNAME, this.module.getKey());
 
-		throwExceptionIfNull("Bundle-Version", this.module.getModuleVersion());
+		throwExceptionIfNull(BarConstants.BUNDLE_VERSION, this.module.getModuleVersion());
 		try {
 			ModulesUtils.getVersionInInt(this.module.getModuleVersion());
 		} catch (NumberFormatException e) {

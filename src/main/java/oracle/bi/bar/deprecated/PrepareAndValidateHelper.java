@@ -169,7 +169,7 @@ public class PrepareAndValidateHelper {
 
 
             if (metadataType.equals(MetadataType.RPD) && status.getOutputPath() != null && status.getOutputPath().exists()) {
-                File preparedRpdFile = new File(preparedRpdLocation, "liverpd.rpd");
+                File preparedRpdFile = new File(preparedRpdLocation, BarConstants.PREPARED_RPD_FILE);
                 //copy prepared rpd file to prepared rpd location
                 FileUtils.ensureDir(preparedRpdLocation);
                 logger.info("Copying prepared RPD from location " + status.getOutputPath().getAbsolutePath() + " to " +

@@ -519,7 +519,7 @@ public class ApplicationLifeCycleImpl implements ApplicationLifecycle
 
   private void refreshServiceInstances(List<ApplicationModule> depList) {
     File sdd = DomainIntrospectUtils.getInstance(context.getDomain()).obtainSingletonDataDirectory();
-    File siHome = new File(sdd,"service_instances");
+    File siHome = new File(sdd,ServiceInstanceContext.SERVICE_INSTANCES_HOME_PATH);
     ServiceInstanceContext ctx = new ServiceInstanceContext();
     ctx.setDomainHome(context.getDomain());
     ctx.setSingletonDataDirectory(sdd);

@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 
 import oracle.bi.bar.create.CreateBIArchiveConstants;
 import oracle.bi.bar.deprecated.AnnotationConfigManager;
+import oracle.bi.bar.deprecated.BarLogMessageConstants;
 import oracle.bi.bar.deprecated.ProcessMonitor;
 import oracle.bi.bar.deprecated.PropertyUtils;
 import oracle.bi.bar.deprecated.Signal;
@@ -54,7 +55,7 @@ public class CreateBIArchive {
            result = true;
            logger.info("Resulting explode bar root context is " + rootMetadataDir.getAbsolutePath());
         } else {
-           logger.log(Level.SEVERE,"BAR-00006", new Object[]{manifestMf.toFile().getAbsolutePath()});
+           logger.log(Level.SEVERE,BarLogMessageConstants.BAR_00006, new Object[]{manifestMf.toFile().getAbsolutePath()});
            throw new RuntimeException("Could not create MANIFEST.MF file");
         }
         return result;
@@ -68,7 +69,7 @@ public class CreateBIArchive {
         FileUtils.ensureDir(applicationWorkDir.toFile());
         Path webcatContentDir =
             Paths.get(applicationWorkDir.toString(),
-                      "content");
+                      CreateBIArchiveConstants.APPLICATION_MODULE_CONTENT_DIRECTORY);
         FileUtils.ensureDir(webcatContentDir.toFile());
 
         Path webcatDir =
@@ -84,7 +85,7 @@ public class CreateBIArchive {
 
         Path rpdDir =
             Paths.get(applicationWorkDir.toString(),
-                      "datamodel");
+                      CreateBIArchiveConstants.APPLICATION_MODULE_RPD_DIRECTORY);
         FileUtils.ensureDir(rpdDir.toFile());
 
         Path customizationDir =
@@ -94,7 +95,7 @@ public class CreateBIArchive {
         
         Path jaznAuthModelDir =
             Paths.get(applicationWorkDir.toString(),
-                      "authmodel");
+                      CreateBIArchiveConstants.APPLICATION_AUTH_MODULE_DIRECTORY);
         FileUtils.ensureDir(jaznAuthModelDir.toFile());
         
         Path jaznDir =
@@ -113,7 +114,7 @@ public class CreateBIArchive {
                     createBarContext.getDataModel().exists()) {
                     copyDirectory(createBarContext.getDataModel(),
                                   rpdDir.toFile(),
-                                  "Copying datamodel folder content...");
+                                  CreateBIArchiveConstants.COPY_DATA_MODEL);
                     logger.info("Find property = rpd.datamodel" +
                                 ". So, ignoring properties rpd.location and rpdCustomizations.location to populate data model content");
                 } else {
@@ -123,13 +124,13 @@ public class CreateBIArchive {
                         createBarContext.getRpdLocation().exists())
                         copyDirectory(createBarContext.getRpdLocation(),
                                       rpdDir.toFile(),
-                                      "Copying rpd to datamodel folder content...");
+                                      CreateBIArchiveConstants.COPY_RPD_TO_DATA_MODEL);
                     if (createBarContext.getRpdCustomizationsLocation() !=
                         null &&
                         createBarContext.getRpdCustomizationsLocation().exists())
                         copyDirectory(createBarContext.getRpdCustomizationsLocation(),
                                       customizationDir.toFile(),
-                                      "Copying datamodel/customizations folder content...");
+                                      CreateBIArchiveConstants.COPY_DATAMODEL_CUSTOMIZATIONS);
                 }
 
                 //Now, copy webcat.
@@ -137,7 +138,7 @@ public class CreateBIArchive {
                     createBarContext.getContent().exists()) {
                     copyDirectory(createBarContext.getContent(),
                                   webcatContentDir.toFile(),
-                                  "Copying content folder content...");
+                                  CreateBIArchiveConstants.COPY_CONTENT);
                     logger.info("Find property = webcat.content" +
                                 ". So, ignoring properties webcat.location and msgdb.location to populate content model content");
                 } else {
@@ -147,12 +148,12 @@ public class CreateBIArchive {
                         createBarContext.getWebcatLocation().exists())
                         copyDirectory(createBarContext.getWebcatLocation(),
                                       webcatDir.toFile(),
-                                      "Copying webcat catalog content...");
+                                      CreateBIArchiveConstants.COPY_CONTENT_CATALOG);
                     if (createBarContext.getMsgdbLocation() != null &&
                         createBarContext.getMsgdbLocation().exists())
                         copyDirectory(createBarContext.getMsgdbLocation(),
                                       msgdbDir.toFile(),
-                                      "Copying webcat msgdb content...");
+                                      CreateBIArchiveConstants.COPY_CONTENT_MSGDB);
 
                 }
 
@@ -161,7 +162,7 @@ public class CreateBIArchive {
                     createBarContext.getAuthModel().exists()) {
                     copyDirectory(createBarContext.getAuthModel(),
                                   jaznAuthModelDir.toFile(),
-                                  "Copying authmodel folder content...");
+                                  CreateBIArchiveConstants.COPY_AUTHMODEL);
                     logger.info("Find property = jazn.authmodel" +
                                 ". So, ignoring properties jazn.location to populate auth model content");
                 } else {
@@ -171,7 +172,7 @@ public class CreateBIArchive {
                         createBarContext.getJaznLocation().exists())
                         copyDirectory(createBarContext.getJaznLocation(),
                                       jaznDir.toFile(),
-                                      "Copying authmodel/jazn folder content...");
+                                      CreateBIArchiveConstants.COPY_AUTHMODEL_JAZN);
                 }
             } catch (IOException e) {
                 logger.severe("Failed on copying content from source to destination");
@@ -185,7 +186,7 @@ public class CreateBIArchive {
             Signal signal = new Signal();
             signal.setSignal(true);
             ProcessMonitor processMonitor =
-                new ProcessMonitor(signal, 30000, "Zipping up of bar file is executing....");
+                new ProcessMonitor(signal, 30000, CreateBIArchiveConstants.ZIP_BAR_FILE);
             Thread t = new Thread(processMonitor);
             t.start();
             try {
@@ -196,7 +197,7 @@ public class CreateBIArchive {
             }
             logger.info("Resulting bar file is " + targetFile.toString());
         } else {
-            logger.log(Level.SEVERE,"BAR-00006", new Object[]{manifestMf.toFile().getAbsolutePath()});
+            logger.log(Level.SEVERE,BarLogMessageConstants.BAR_00006, new Object[]{manifestMf.toFile().getAbsolutePath()});
             throw new RuntimeException("Could not create MANIFEST.MF file");
         }
         return result;
@@ -289,7 +290,7 @@ public class CreateBIArchive {
         if (logPath != null && !logPath.isEmpty()) {
             logFile = new File(logPath);
         } else {
-            String workDir = properties.getProperty("work.dir");
+            String workDir = properties.getProperty(CreateBIArchiveConstants.WORK_DIR);
             if (workDir != null && !workDir.isEmpty()) {
                 logFile =
                         new File(workDir, "createBIArchive.log"); // overwrite

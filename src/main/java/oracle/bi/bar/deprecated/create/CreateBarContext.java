@@ -2,6 +2,8 @@ package oracle.bi.bar.deprecated.create;
 
 import java.io.File;
 
+import oracle.bi.bar.BarConstants;
+import oracle.bi.bar.create.CreateBIArchiveConstants;
 import oracle.bi.bar.create.RequiredApplicationTokenProvider;
 import oracle.bi.bar.deprecated.BundleVersionValidator;
 import oracle.bi.bar.deprecated.ConfigurableProperty;
@@ -34,12 +36,12 @@ public class CreateBarContext {
         super();
     }
 
-    @TokenizableProperty(tokenName = "Bundle-ManifestVersion")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_MANIFESTVERSION)
     public String getManifestVersion() {
         return manifestVersion;
     }
 
-    @ConfigurableProperty(key = "manifest.version",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.MANIFEST_VERSION,
                           description = "Manifest Version for Application Module",
                           optional = true,
                           defaultValue = "1")
@@ -47,12 +49,12 @@ public class CreateBarContext {
         this.manifestVersion = manifestVersion;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-Version")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_VERSION)
     public String getModuleVersion() {
         return moduleVersion;
     }
 
-    @ConfigurableProperty(key = "module.version",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.MODULE_VERSION,
                           description = "Module Version for Application Module",
                           customValidator=BundleVersionValidator.class,
                           optional = false)
@@ -60,24 +62,24 @@ public class CreateBarContext {
         this.moduleVersion = moduleVersion;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-SymbolicName")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_SYMBOLICNAME)
     public String getApplicationName() {
         return applicationName;
     }
 
-    @ConfigurableProperty(key = "application.name",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_NAME,
                           description = "Application Name for Application Module",
                           optional = false)
     public void setApplicationName(String applicationName) {
         this.applicationName = applicationName;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-Vendor")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_VENDOR)
     public String getApplicationVendor() {
         return applicationVendor;
     }
 
-    @ConfigurableProperty(key = "application.vendor",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_VENDOR,
                           description = "Vendor for Application Module",
                           optional = true,
                           defaultValue = "Oracle")
@@ -85,24 +87,24 @@ public class CreateBarContext {
         this.applicationVendor = applicationVendor;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-Description")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_DESCRIPTION)
     public String getApplicationDescription() {
         return applicationDescription;
     }
 
-    @ConfigurableProperty(key = "application.description",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_DESCRIPTION,
                           description = "Description for Application Module",
                           optional = true)
     public void setApplicationDescription(String applicationDescription) {
         this.applicationDescription = applicationDescription;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-CreationEnvironmentType")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_CREATION_ENVIRONMENT_TYPE)
     public String getApplCreationEnvironmentType() {
         return applCreationEnvironmentType;
     }
 
-    @ConfigurableProperty(key = "application.creation.environmenttype",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_CREATION_ENVIRONMENT_TYPE,
                           description = "Environment on which bar is created.",
                           optional = true,
                           defaultValue = "BI_PLATFORM")
@@ -110,25 +112,25 @@ public class CreateBarContext {
         this.applCreationEnvironmentType = applCreationEnvironmentType;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-CreationPlatformVersion")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_CREATION_PLATFORM_VERSION)
     public String getApplCreationPlatformVersion() {
         return applCreationPlatformVersion;
     }
 
-    @ConfigurableProperty(key = "application.creation.platform.version",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_CREATION_PLATFORM_VERSION,
                           description = "Platform version for the bar.",
                           optional = true,
-                          defaultValue = "12.2.2.0.0")
+                          defaultValue = BarConstants.PLATFORM_VERSION)
     public void setApplCreationPlatformVersion(String applCreationPlatformVersion) {
         this.applCreationPlatformVersion = applCreationPlatformVersion;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-Category")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_CATEGORY)
     public String getApplBarCategory() {
         return applBarCategory;
     }
 
-    @ConfigurableProperty(key = "application.bar.category",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_BAR_CATEGORY,
                           description = "Bar category user/module.",
                           optional = true,
                           defaultValue = "module")
@@ -136,12 +138,12 @@ public class CreateBarContext {
         this.applBarCategory = applBarCategory;
     }
 
-    @TokenizableProperty(tokenName = "Bundle-Copyright")
+    @TokenizableProperty(tokenName = BarConstants.BUNDLE_COPYRIGHT)
     public String getApplicationCopyright() {
         return applicationCopyright;
     }
 
-    @ConfigurableProperty(key = "application.copyright",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.APPLICATION_COPYRIGHT,
                           description = "Copyright for Application Module",
                           optional = true,
                           defaultValue = "%applicationmodule.copyright")
@@ -149,13 +151,13 @@ public class CreateBarContext {
         this.applicationCopyright = applicationCopyright;
     }
 
-    @TokenizableProperty(tokenName = "Require-Bundle", 
+    @TokenizableProperty(tokenName = BarConstants.REQUIRE_BUNDLE, 
                          provider=RequiredApplicationTokenProvider.class)
     public String getRequiredApplication() {
         return requiredApplication;
     }
 
-    @ConfigurableProperty(key = "required.application",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.REQUIRED_APPLICATION,
                           description = "Required application list with version range for Application Module",
                           optional = true)
     public void setRequiredApplication(String requiredApplication) {
@@ -166,7 +168,7 @@ public class CreateBarContext {
         return dataModel;
     }
 
-    @ConfigurableProperty(key = "rpd.datamodel",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.RPD_DATAMODEL,
                           description = "Folder which has content for datamodel folder.",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -178,7 +180,7 @@ public class CreateBarContext {
         return rpdLocation;
     }
 
-    @ConfigurableProperty(key = "rpd.location",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.RPD_LOCATION,
                           description = "Rpd location for Application Module",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -190,7 +192,7 @@ public class CreateBarContext {
         return rpdCustomizationsLocation;
     }
 
-    @ConfigurableProperty(key = "rpdCustomizations.location",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.RPD_CUSTOMIZATIONS_LOCATION,
                           description = "Rpd customizations location for Application Module",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -202,7 +204,7 @@ public class CreateBarContext {
         return content;
     }
 
-    @ConfigurableProperty(key = "webcat.content",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.WEBCAT_CONTENT,
                           description = "Folder which has content for webcat content folder.",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -214,7 +216,7 @@ public class CreateBarContext {
         return webcatLocation;
     }
 
-    @ConfigurableProperty(key = "webcat.location",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.WEBCAT_LOCATION,
                           description = "Webcat root location for Application Module",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -226,7 +228,7 @@ public class CreateBarContext {
         return msgdbLocation;
     }
 
-    @ConfigurableProperty(key = "msgdb.location",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.MSGDB_LOCATION,
                           description = "Msgdb root location for Application Module",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -238,7 +240,7 @@ public class CreateBarContext {
         return authModel;
     }
 
-    @ConfigurableProperty(key = "jazn.authmodel",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.JAZN_AUTHMODEL,
                           description = "Jazn authmodel location.",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -250,7 +252,7 @@ public class CreateBarContext {
         return jaznLocation;
     }
 
-    @ConfigurableProperty(key = "jazn.location",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.JAZN_LOCATION,
                           description = "Jazn location for Application Module",
                           customValidator = DirectoryExistValidator.class,
                           optional = true)
@@ -262,7 +264,7 @@ public class CreateBarContext {
         return workDir;
     }
 
-    @ConfigurableProperty(key = "work.dir",
+    @ConfigurableProperty(key = CreateBIArchiveConstants.WORK_DIR,
                           description = "Work Directory for run while creating bar.",
                           optional = true)
     public void setWorkDir(File workDir) {
