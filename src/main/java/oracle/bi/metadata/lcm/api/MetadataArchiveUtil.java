@@ -520,7 +520,7 @@ public class MetadataArchiveUtil {
     // Get Archive's base bar status
     public static boolean isBaseArchive(File archiveFile) throws InvalidBarException {
         String requiredDependency = getManifestAttributeValue(archiveFile, BIArchiveManifestAttributes.REQUIRE_BUNDLE);
-        return ((requiredDependency == null || requiredDependency.isEmpty() || requiredDependency.trim().isEmpty()) ? true : false);
+        return requiredDependency == null || requiredDependency.isEmpty() || requiredDependency.trim().isEmpty();
     }
 
     // Update Bar description
@@ -549,8 +549,7 @@ public class MetadataArchiveUtil {
             logger.log(ODLLevel.SEVERE, "Archive {0} is invalid", archiveFileLocation.getAbsolutePath());
             throw new InvalidBarException("Archive provided is invalid");
         }
-        Attributes atrs = manifest.getMainAttributes();
-        return atrs;
+        return manifest.getMainAttributes();
 
     }
 
@@ -1496,7 +1495,7 @@ public class MetadataArchiveUtil {
             outputAttributes.putValue("Bundle-Copyright", "Copyrights Reserved.");
             if (context.getStorageEndpointMap() != null) {
                 String storageSnapshotPrefix =
-                        (String) context.getStorageEndpointMap().get("SNAPSHOT_PREFIX");
+                        context.getStorageEndpointMap().get("SNAPSHOT_PREFIX");
                 outputAttributes.putValue("Bundle-Storage-Snapshot-Prefix", storageSnapshotPrefix);
             }
 
@@ -1594,8 +1593,7 @@ public class MetadataArchiveUtil {
             } else {
                 logger.info("Options file not available lookup from archive folders");
                 executionOptionsMap = new HashMap();
-                String barRoot = null;
-                barRoot = tmpDir.getCanonicalPath();
+                String barRoot = tmpDir.getCanonicalPath();
                 // Now populate the map attributes
                 checkForContentMetadata(barRoot, executionOptionsMap);
                 checkForDataModelMetadata(barRoot, executionOptionsMap);

@@ -75,10 +75,10 @@ public interface MetadataLCMFacade {
 
     public Path getOACDataMigrationUtilityPath();
 
-    public MetadataLCMOperationExecutionStatus exportBARSlice(String commandMap, Map<String, Object> inputMap,
+    public MetadataLCMOperationExecutionStatus exportBARSlice(String serviceKey, Map<String, Object> commandMap,
             java.nio.file.Path path);
 
-    public MetadataLCMOperationExecutionStatus importBARSlice(String inputMap, Map<String, Object> inputMap2,
+    public MetadataLCMOperationExecutionStatus importBARSlice(String serviceKey, Map<String, Object> commandMap,
             java.nio.file.Path path);
 
     public MetadataLCMOperationExecutionStatus createTransformedArchive(Map<String, Object> inputTransformations,

@@ -789,15 +789,15 @@ public class MetadataLCMFacadeImpl implements MetadataLCMFacade {
     }
 
     @Override
-    public MetadataLCMOperationExecutionStatus exportBARSlice(String commandMap, Map<String, Object> inputMap, java.nio.file.Path path) {
-        inputMap.put("applicationartifacttype", ApplicationArtifactType.BAR_SLICE.getApplicationArtifactType());
-        return execute("exportBARSlice", commandMap, inputMap, ApplicationArtifactType.BAR_SLICE,
+    public MetadataLCMOperationExecutionStatus exportBARSlice(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path path) {
+        commandMap.put("applicationartifacttype", ApplicationArtifactType.BAR_SLICE.getApplicationArtifactType());
+        return execute("exportBARSlice", serviceKey, commandMap, ApplicationArtifactType.BAR_SLICE,
                 run -> exportArchive(run, path));
     }
 
     @Override
-    public MetadataLCMOperationExecutionStatus importBARSlice(String inputMap, Map<String, Object> inputMap2, java.nio.file.Path path) {
-        return execute("importBARSlice", inputMap, inputMap2, ApplicationArtifactType.BAR_SLICE,
+    public MetadataLCMOperationExecutionStatus importBARSlice(String serviceKey, Map<String, Object> commandMap, java.nio.file.Path path) {
+        return execute("importBARSlice", serviceKey, commandMap, ApplicationArtifactType.BAR_SLICE,
                 run -> importArchive(run, path));
     }
 

@@ -45,7 +45,7 @@ public class StorageEndpointManager {
 		Objects.requireNonNull(serviceKey, "serviceKey cannot be null!!");
 		Path archiveRootDir = ((File)(options.get("archiverootdir"))).toPath();
 		Path workDirectory = ((File)(options.get("archiveworkdir"))).toPath();
-		char[] password = (char[])((char [])(options.get("encryptionpassword")));
+		char[] password = (char[]) options.get("encryptionpassword");
 		Objects.requireNonNull(archiveRootDir, "archiveroot cannot be null!!");
 		Objects.requireNonNull(workDirectory, "workDirectory cannot be null!!");
 
