@@ -40,7 +40,9 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import oracle.bi.bar.BarConstants;
 import oracle.bi.bar.create.CreateBIArchiveConstants;
+import oracle.bi.bar.deprecated.BarLogMessageConstants;
 import oracle.bi.bar.exceptions.InvalidBarException;
 import oracle.bi.bar.exceptions.UnSupportedBarException;
 import oracle.bi.bar.exceptions.UpdateArchiveException;
@@ -89,13 +91,13 @@ public class MetadataArchiveUtil {
         String hashAlgorithm = null;
         if (manifestPath != null && manifestPath.exists()) {
             hashAlgorithm =
-                    getManifestAttributeValue(manifestPath, "Bundle-HashAlgorithm");
+                    getManifestAttributeValue(manifestPath, BarConstants.BUNDLE_HASHALGORITHM);
         }
         if (hashAlgorithm == null) {
             /*
              * Fall back for Default value
              */
-            hashAlgorithm = "SHA-256";
+            hashAlgorithm = BarConstants.DEFAULT_HASHALGORITHM;
         }
         logger.log(ODLLevel.TRACE, "hashAlgorithm " + hashAlgorithm);
         return hashAlgorithm;
@@ -119,13 +121,13 @@ public class MetadataArchiveUtil {
         String encryptionAlgorithmKeySize = null;
         if (manifestPath != null && manifestPath.exists()) {
             encryptionAlgorithmKeySize = getManifestAttributeValue(manifestPath,
-                    "Bundle-EncryptionAlgorithmKeySize");
+                    BarConstants.BUNDLE_ENCRYPTIONALGORITHMKEYSIZE);
         }
         if (encryptionAlgorithmKeySize == null) {
             /*
              * Fall back for Default value
              */
-            encryptionAlgorithmKeySize = "16";
+            encryptionAlgorithmKeySize = BarConstants.DEFAULT_ENCRYPTIONALGORITHMKEYSIZE;
         }
         logger.log(ODLLevel.TRACE, "encryptionAlgorithmKeySize " + encryptionAlgorithmKeySize);
         return Integer.parseInt(encryptionAlgorithmKeySize);
@@ -149,13 +151,13 @@ public class MetadataArchiveUtil {
         String encryptionAlgorithm = null;
         if (manifestPath != null && manifestPath.exists()) {
             encryptionAlgorithm =
-                    getManifestAttributeValue(manifestPath, "Bundle-EncryptionAlgorithm");
+                    getManifestAttributeValue(manifestPath, BarConstants.BUNDLE_ENCRYPTIONALGORITHM);
         }
         if (encryptionAlgorithm == null) {
             /*
              * Fall back for Default value
              */
-            encryptionAlgorithm = "AES";
+            encryptionAlgorithm = BarConstants.DEFAULT_ENCRYPTIONALGORITHM;
         }
         logger.log(ODLLevel.TRACE, "encryptionAlgorithm " + encryptionAlgorithm);
         return encryptionAlgorithm;
@@ -178,13 +180,13 @@ public class MetadataArchiveUtil {
 
         String transformation = null;
         if (manifestPath != null && manifestPath.exists()) {
-            transformation = getManifestAttributeValue(manifestPath, "Bundle-Transformation");
+            transformation = getManifestAttributeValue(manifestPath, BarConstants.BUNDLE_TRANSFORMATION);
         }
         if (transformation == null) {
             /*
              * Fall back for Default value
              */
-            transformation = "AES/ECB/PKCS5Padding";
+            transformation = BarConstants.DEFAULT_TRANSFORMATION;
         }
         logger.log(ODLLevel.TRACE, "transformation " + transformation);
         return transformation;
@@ -274,15 +276,15 @@ public class MetadataArchiveUtil {
         Attributes atrs = manifest.getMainAttributes();
         // Check if archive is valid bar
         String frameworkVersion =
-                atrs.getValue("Bundle-Framework-Version");
+                atrs.getValue(BarConstants.BUNDLE_FRAMEWORK_VERSION);
         if (frameworkVersion != null && !frameworkVersion.isEmpty()) {
             // Validate if bar is valid for the current product
             if (productHome != null) {
                 domainHome = domainHome == null ? MetadataArchiveUtil.getDomainHomePath() : domainHome;
-                String barCategory = atrs.getValue("Bundle-Category");
+                String barCategory = atrs.getValue(BarConstants.BUNDLE_CATEGORY);
                 matrix = getArchiveCompatibilityMatrix(archiveFileLocation, productHome, domainHome, barCategory, explodedArchiveDir);
                 if (matrix == null) {
-                    logger.log(ODLLevel.SEVERE, "BAR-00019", archiveFileLocation.getAbsolutePath());
+                    logger.log(ODLLevel.SEVERE, BarLogMessageConstants.BAR_00019, archiveFileLocation.getAbsolutePath());
                     throw new UnSupportedBarException("The file " + archiveFileLocation.getAbsolutePath()
                             + " provided as input is not supported by this Platform");
                 }
@@ -716,50 +718,50 @@ public class MetadataArchiveUtil {
             Attributes outputAttributes = outPutmf.getMainAttributes();
 
             if (encryptionPassword != null && encryptionPassword.length != 0) {
-                outputAttributes.putValue("Bundle-Encrypted-Content", "true");
+                outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTED_CONTENT, "true");
             }
             outputAttributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-            outputAttributes.putValue("Bundle-ManifestVersion", "2");
-            outputAttributes.putValue("Metadata-DescriptorVersion", "12.2.1");
+            outputAttributes.putValue(BarConstants.BUNDLE_MANIFESTVERSION, "2");
+            outputAttributes.putValue(BarConstants.METADATA_DESCRIPTORVERSION, "12.2.1");
             // Get some of the metadata attached to the context and stick them in the manifest
             String appModVersion = (String) options.get("applicationmoduleversion");
             if (appModVersion != null && !appModVersion.isEmpty()) {
                 Version osgiVersion = Version.parseVersion(appModVersion);
-                outputAttributes.putValue("Bundle-Version", osgiVersion.toString());
+                outputAttributes.putValue(BarConstants.BUNDLE_VERSION, osgiVersion.toString());
             } else {
                 Version osgiVersion = new Version("1.0.0.0");
-                outputAttributes.putValue("Bundle-Version", osgiVersion.toString());
+                outputAttributes.putValue(BarConstants.BUNDLE_VERSION, osgiVersion.toString());
             }
 
             String appModKey = (String) options.get("applicationmodulekey");
             if (appModKey != null && !appModKey.isEmpty()) {
-                outputAttributes.putValue("Bundle-SymbolicName", appModKey);
+                outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, appModKey);
             } else { // use the service instance key if application module is not provided
-                outputAttributes.putValue("Bundle-SymbolicName", context.getServiceInstanceKey());
+                outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, context.getServiceInstanceKey());
             }
-            outputAttributes.putValue("Bundle-Vendor", "oracle");
+            outputAttributes.putValue(BarConstants.BUNDLE_VENDOR, "oracle");
             String appModDesc = (String) options.get("applicationmoduledesc");
 
             // let the description be optional
             if (appModDesc != null && !appModDesc.isEmpty()) {
-                outputAttributes.putValue("Bundle-Description", appModDesc);
+                outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, appModDesc);
             } else {
-                outputAttributes.putValue("Bundle-Description", "Standard Archive");
+                outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, "Standard Archive");
             }
 
             // Bundle category is 'slice' for Slice BARs and 'module' for all other archives
             String artifactType = (String) options.get("applicationartifacttype");
             if (artifactType != null
                     && ApplicationArtifactType.BAR_SLICE.getApplicationArtifactType().equals(artifactType)) {
-                outputAttributes.putValue("Bundle-Category", BarCategory.slice.getCategory());
+                outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.slice.getCategory());
             } else {
-                outputAttributes.putValue("Bundle-Category", BarCategory.module.getCategory());
+                outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.module.getCategory());
             }
 
-            outputAttributes.putValue("Bundle-CreationEnvironmentType", context.getEnvironmentType().getEnvironment());
-            outputAttributes.putValue("Bundle-CreationPlatformVersion", "2.2.0.0.0");
-            outputAttributes.putValue("Bundle-Framework-Version", "2.0.0");
-            outputAttributes.putValue("Bundle-Copyright", "%applicationmodule.copyright");
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_ENVIRONMENT_TYPE, context.getEnvironmentType().getEnvironment());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_PLATFORM_VERSION, "2.2.0.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_FRAMEWORK_VERSION, "2.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_COPYRIGHT, "%applicationmodule.copyright");
             String reqApplication = ""; // REQUIRED on import we already should have a bundle to import into.
 
             if (options.get("associatedapplmodulelist") != null) {
@@ -773,7 +775,7 @@ public class MetadataArchiveUtil {
                     AnalyticApplicationModule applicationModule = associatedApplications.get(0);
                     reqApplication = applicationModule.getApplicationKey() + ";bundle-version=\""
                             + applicationModule.getApplicationVersion() + "\"";
-                    outputAttributes.putValue("Require-Bundle", reqApplication);
+                    outputAttributes.putValue(BarConstants.REQUIRE_BUNDLE, reqApplication);
                 } else {
                     logger.log(ODLLevel.INFO, "NO Associated Application Module Found with this Service Instance!");
                 }
@@ -782,12 +784,12 @@ public class MetadataArchiveUtil {
             }
 
             // Encryption properties
-            outputAttributes.putValue("Bundle-HashAlgorithm", SSLConfigUtil.getInstance().getHashAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithm",
+            outputAttributes.putValue(BarConstants.BUNDLE_HASHALGORITHM, SSLConfigUtil.getInstance().getHashAlgorithm());
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHM,
                     SSLConfigUtil.getInstance().getEncryptionAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithmKeySize",
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHMKEYSIZE,
                     String.valueOf(SSLConfigUtil.getInstance().getEncryptionAlgorithmKeySize()));
-            outputAttributes.putValue("Bundle-Transformation", SSLConfigUtil.getInstance().getTransformation());
+            outputAttributes.putValue(BarConstants.BUNDLE_TRANSFORMATION, SSLConfigUtil.getInstance().getTransformation());
 
             outPutmf.write(fileOutputStream);
 
@@ -824,50 +826,50 @@ public class MetadataArchiveUtil {
             // First line of Manifest file requires the following line
 
             outputAttributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-            outputAttributes.putValue("Bundle-ManifestVersion", "2");
-            outputAttributes.putValue("Metadata-DescriptorVersion", "12.2.1");
+            outputAttributes.putValue(BarConstants.BUNDLE_MANIFESTVERSION, "2");
+            outputAttributes.putValue(BarConstants.METADATA_DESCRIPTORVERSION, "12.2.1");
             // Get some of the metadata attached to the context and stick them in the manifest
             String appModVersion = (String) options.get("applicationmoduleversion");
             if (appModVersion != null && !appModVersion.isEmpty()) {
                 Version osgiVersion = Version.parseVersion(appModVersion);
-                outputAttributes.putValue("Bundle-Version", osgiVersion.toString());
+                outputAttributes.putValue(BarConstants.BUNDLE_VERSION, osgiVersion.toString());
             } else {
                 Version osgiVersion = new Version("1.0.0.0");
-                outputAttributes.putValue("Bundle-Version", osgiVersion.toString());
+                outputAttributes.putValue(BarConstants.BUNDLE_VERSION, osgiVersion.toString());
             }
 
             String appModKey = (String) options.get("applicationmodulekey");
             if (appModKey != null && !appModKey.isEmpty()) {
-                outputAttributes.putValue("Bundle-SymbolicName", appModKey);
+                outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, appModKey);
             } else { // use the service instance key if application module is not provided
                 if (context.getServiceInstanceKey() != null) {
-                    outputAttributes.putValue("Bundle-SymbolicName", context.getServiceInstanceKey());
+                    outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, context.getServiceInstanceKey());
                 } else {
-                    outputAttributes.putValue("Bundle-SymbolicName", "bootstrap");
+                    outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, "bootstrap");
                 }
 
             }
-            outputAttributes.putValue("Bundle-Vendor", "oracle");
+            outputAttributes.putValue(BarConstants.BUNDLE_VENDOR, "oracle");
             String appModDesc = (String) options.get("applicationmoduledesc");
 
             // let the description be optional
             if (appModDesc != null && !appModDesc.isEmpty()) {
-                outputAttributes.putValue("Bundle-Description", appModDesc);
+                outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, appModDesc);
             } else {
-                outputAttributes.putValue("Bundle-Description", "Standard Archive");
+                outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, "Standard Archive");
             }
 
             // Bundle category is 'slice' for Slice BARs and 'module' for all other archives
             if (context.getAppType() == ApplicationArtifactType.BAR_SLICE) {
-                outputAttributes.putValue("Bundle-Category", BarCategory.slice.getCategory());
+                outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.slice.getCategory());
             } else {
-                outputAttributes.putValue("Bundle-Category", BarCategory.module.getCategory());
+                outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.module.getCategory());
             }
 
-            outputAttributes.putValue("Bundle-CreationEnvironmentType", context.getEnvironmentType().getEnvironment());
-            outputAttributes.putValue("Bundle-CreationPlatformVersion", "2.2.0.0.0");
-            outputAttributes.putValue("Bundle-Framework-Version", "2.0.0");
-            outputAttributes.putValue("Bundle-Copyright", "%applicationmodule.copyright");
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_ENVIRONMENT_TYPE, context.getEnvironmentType().getEnvironment());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_PLATFORM_VERSION, "2.2.0.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_FRAMEWORK_VERSION, "2.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_COPYRIGHT, "%applicationmodule.copyright");
             String reqApplication = ""; // REQUIRED on import we already should have a bundle to import into.
 
             if (options.get("requiredapplicationmodulekey") != null) {
@@ -877,7 +879,7 @@ public class MetadataArchiveUtil {
                     logger.log(ODLLevel.INFO, "requirebundleversion: " + requirebundleversion);
                     reqApplication = requirebundlekey + ";bundle-version=\"" + requirebundleversion + "\"";
 
-                    outputAttributes.putValue("Require-Bundle", reqApplication);
+                    outputAttributes.putValue(BarConstants.REQUIRE_BUNDLE, reqApplication);
                 } else {
                     logger.log(ODLLevel.INFO,
                             "NO factory Associated Application Module Found with this Service Instance!");
@@ -887,12 +889,12 @@ public class MetadataArchiveUtil {
             }
 
             // Encryption properties
-            outputAttributes.putValue("Bundle-HashAlgorithm", SSLConfigUtil.getInstance().getHashAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithm",
+            outputAttributes.putValue(BarConstants.BUNDLE_HASHALGORITHM, SSLConfigUtil.getInstance().getHashAlgorithm());
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHM,
                     SSLConfigUtil.getInstance().getEncryptionAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithmKeySize",
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHMKEYSIZE,
                     String.valueOf(SSLConfigUtil.getInstance().getEncryptionAlgorithmKeySize()));
-            outputAttributes.putValue("Bundle-Transformation", SSLConfigUtil.getInstance().getTransformation());
+            outputAttributes.putValue(BarConstants.BUNDLE_TRANSFORMATION, SSLConfigUtil.getInstance().getTransformation());
 
             outPutmf.write(fileOutputStream);
 
@@ -925,26 +927,26 @@ public class MetadataArchiveUtil {
 
             // First line of Manifest file requires the following line
             outputAttributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-            outputAttributes.putValue("Bundle-ManifestVersion", "2");
-            outputAttributes.putValue("Bundle-Version", "2.2.0.0.0");
-            outputAttributes.putValue("Bundle-SymbolicName", "ssi");
-            outputAttributes.putValue("Bundle-Vendor", "oracle");
-            outputAttributes.putValue("Bundle-Description", "ssi");
-            outputAttributes.putValue("Bundle-Category", BarCategory.user.getCategory());
-            outputAttributes.putValue("Bundle-CreationEnvironmentType", context.getEnvironmentType().getEnvironment());
-            outputAttributes.putValue("Bundle-CreationPlatformVersion", "12.2.4.0.0");
-            outputAttributes.putValue("Bundle-Framework-Version", "2.0.0");
-            outputAttributes.putValue("Bundle-Copyright", "Copyrights Reserved.");
-            outputAttributes.putValue("Bundle-Application-Name", applicationName);
+            outputAttributes.putValue(BarConstants.BUNDLE_MANIFESTVERSION, "2");
+            outputAttributes.putValue(BarConstants.BUNDLE_VERSION, "2.2.0.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, "ssi");
+            outputAttributes.putValue(BarConstants.BUNDLE_VENDOR, "oracle");
+            outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, "ssi");
+            outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.user.getCategory());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_ENVIRONMENT_TYPE, context.getEnvironmentType().getEnvironment());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_PLATFORM_VERSION, "12.2.4.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_FRAMEWORK_VERSION, "2.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_COPYRIGHT, "Copyrights Reserved.");
+            outputAttributes.putValue(BarConstants.BUNDLE_APPLICATION_NAME, applicationName);
             if (encryptionPassword != null && encryptionPassword.length != 0) {
-                outputAttributes.putValue("Bundle-Encrypted-Content", "true");
+                outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTED_CONTENT, "true");
             }
             // Encryption Properties update
-            outputAttributes.putValue("Bundle-HashAlgorithm", SSLConfigUtil.getInstance().getHashAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithm", SSLConfigUtil.getInstance().getEncryptionAlgorithm());
-            outputAttributes.putValue("Bundle-EncryptionAlgorithmKeySize",
+            outputAttributes.putValue(BarConstants.BUNDLE_HASHALGORITHM, SSLConfigUtil.getInstance().getHashAlgorithm());
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHM, SSLConfigUtil.getInstance().getEncryptionAlgorithm());
+            outputAttributes.putValue(BarConstants.BUNDLE_ENCRYPTIONALGORITHMKEYSIZE,
                     String.valueOf(SSLConfigUtil.getInstance().getEncryptionAlgorithmKeySize()));
-            outputAttributes.putValue("Bundle-Transformation", SSLConfigUtil.getInstance().getTransformation());
+            outputAttributes.putValue(BarConstants.BUNDLE_TRANSFORMATION, SSLConfigUtil.getInstance().getTransformation());
             outPutmf.write(fileOutputStream);
         } catch (IOException e) {
             logger.info("Error creating MANIFEST_MF file." + e);
@@ -1454,8 +1456,8 @@ public class MetadataArchiveUtil {
         }
         // check if it is a 11g archive
         Attributes attributes = manifest.getMainAttributes();
-        String bundleVersion = attributes.getValue("Bundle-Version");
-        String bundleName = attributes.getValue("Bundle-SymbolicName");
+        String bundleVersion = attributes.getValue(BarConstants.BUNDLE_VERSION);
+        String bundleName = attributes.getValue(BarConstants.BUNDLE_SYMBOLICNAME);
         if ((bundleVersion == null || bundleVersion.isEmpty()) && (bundleName == null || bundleName.isEmpty())) {
             is11gArchiveFlag = true;
         }
@@ -1484,19 +1486,19 @@ public class MetadataArchiveUtil {
 
             // First line of Manifest file requires the following line
             outputAttributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-            outputAttributes.putValue("Bundle-ManifestVersion", "2");
-            outputAttributes.putValue("Bundle-Version", "1.0.0.0");
-            outputAttributes.putValue("Bundle-SymbolicName", context.getServiceInstanceKey());
-            outputAttributes.putValue("Bundle-Vendor", "oracle");
-            outputAttributes.putValue("Bundle-Description", "Data Archive");
-            outputAttributes.putValue("Bundle-Category", BarCategory.module.getCategory());
-            outputAttributes.putValue("Bundle-CreationEnvironmentType", context.getEnvironmentType().getEnvironment());
-            outputAttributes.putValue("Bundle-CreationPlatformVersion", "2.2.0.0.0");
-            outputAttributes.putValue("Bundle-Copyright", "Copyrights Reserved.");
+            outputAttributes.putValue(BarConstants.BUNDLE_MANIFESTVERSION, "2");
+            outputAttributes.putValue(BarConstants.BUNDLE_VERSION, "1.0.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_SYMBOLICNAME, context.getServiceInstanceKey());
+            outputAttributes.putValue(BarConstants.BUNDLE_VENDOR, "oracle");
+            outputAttributes.putValue(BarConstants.BUNDLE_DESCRIPTION, "Data Archive");
+            outputAttributes.putValue(BarConstants.BUNDLE_CATEGORY, BarCategory.module.getCategory());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_ENVIRONMENT_TYPE, context.getEnvironmentType().getEnvironment());
+            outputAttributes.putValue(BarConstants.BUNDLE_CREATION_PLATFORM_VERSION, "2.2.0.0.0");
+            outputAttributes.putValue(BarConstants.BUNDLE_COPYRIGHT, "Copyrights Reserved.");
             if (context.getStorageEndpointMap() != null) {
                 String storageSnapshotPrefix =
                         context.getStorageEndpointMap().get("SNAPSHOT_PREFIX");
-                outputAttributes.putValue("Bundle-Storage-Snapshot-Prefix", storageSnapshotPrefix);
+                outputAttributes.putValue(BarConstants.BUNDLE_STORAGE_SNAPSHOT_PREFIX, storageSnapshotPrefix);
             }
 
             outPutmf.write(fileOutputStream);
@@ -1526,7 +1528,7 @@ public class MetadataArchiveUtil {
 
         String requiredBundleAttributeString =
                 MetadataArchiveUtil.getManifestAttributeValue(archiveRoot,
-                        "Require-Bundle");
+                        BarConstants.REQUIRE_BUNDLE);
         if (requiredBundleAttributeString != null && !requiredBundleAttributeString.isEmpty()) {
             isRequiredBundleByArchive = true;
             logger.log(ODLLevel.INFO,
@@ -1865,19 +1867,19 @@ public class MetadataArchiveUtil {
             is = new FileInputStream(moduleManifest);
             Manifest mf = new Manifest(is);
             Attributes attributes = mf.getMainAttributes();
-            if (attributes.getValue("Bundle-SymbolicName") != null) {
-                String moduleName = attributes.getValue("Bundle-SymbolicName");
+            if (attributes.getValue(BarConstants.BUNDLE_SYMBOLICNAME) != null) {
+                String moduleName = attributes.getValue(BarConstants.BUNDLE_SYMBOLICNAME);
                 module.setKey(moduleName);
                 module.setDescription(moduleName);
             }
-            if (attributes.getValue("Bundle-Description") != null) {
-                String moduleDescription = attributes.getValue("Bundle-Description");
+            if (attributes.getValue(BarConstants.BUNDLE_DESCRIPTION) != null) {
+                String moduleDescription = attributes.getValue(BarConstants.BUNDLE_DESCRIPTION);
                 if (moduleDescription != null && !moduleDescription.isEmpty()) {
                     module.setDescription(moduleDescription);
                 }
             }
-            if (attributes.getValue("Bundle-Version") != null) {
-                String moduleVersion = attributes.getValue("Bundle-Version");
+            if (attributes.getValue(BarConstants.BUNDLE_VERSION) != null) {
+                String moduleVersion = attributes.getValue(BarConstants.BUNDLE_VERSION);
                 if (!moduleVersion.isEmpty()) {
                     Version osgiVersion = Version.parseVersion(moduleVersion);
                     module.setVersion(osgiVersion.toString());
@@ -1886,8 +1888,8 @@ public class MetadataArchiveUtil {
                 }
             }
 
-            if (attributes.getValue("Require-Bundle") != null) {
-                String depString = attributes.getValue("Require-Bundle");
+            if (attributes.getValue(BarConstants.REQUIRE_BUNDLE) != null) {
+                String depString = attributes.getValue(BarConstants.REQUIRE_BUNDLE);
 
                 // bundles are separated by commas outside quoted version ranges
                 for (String aModule : depString.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {

@@ -91,8 +91,8 @@ public class LogUtils
     boolean result = false;
     // Step1. Create log directory if not exist
     File logRootDir = getLogHomeDir(domainHome, opRunID);
-    File historyFile = new File(logRootDir.getParentFile(), "metadatalcm_history.log"); //$NON-NLS-1$
-    File metadataLcmLog = new File(logRootDir, "metadatalcm_op_run.log"); //$NON-NLS-1$
+    File historyFile = new File(logRootDir.getParentFile(), METADATA_LCM_HISTORY_LOG);
+    File metadataLcmLog = new File(logRootDir, METADATA_LCM_OP_RUN_LOG);
     // Step2. Create history log file if not exist
     createEntryInHistoryLog(historyFile, VERSION, dateSimple, operation, metadataLcmLog);
     // Step3. Read value for BarLCMLogLevel if exist
